@@ -1,0 +1,49 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.example.framework.MainActivity;
+import com.example.framework.customer.RefundGuideActivity;
+
+import app.home.HomeFragment;
+
+/**
+ * kind picks the target type: 0 is a MainActivity tab, 1 is a RefundGuideActivity channel, and any
+ * other value is a HomeFragment channel.
+ */
+public final class ClickListener implements View.OnClickListener {
+
+    /**
+     * Arguments come as target, position, kind, which differs from the order the fields are
+     * assigned.
+     */
+    public ClickListener(Object obj, int i, int i2) {
+        this.kind = i2;
+        this.target = obj;
+        this.position = i;
+    }
+
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                int i = MainActivity.TAB_HOME;
+                ((MainActivity) this.target).selectTab(this.position, false);
+                return;
+            case 1:
+                int i2 = RefundGuideActivity.DEFAULT_FLAG;
+                ((RefundGuideActivity) this.target).selectChannel(this.position);
+                return;
+            default:
+                ((HomeFragment) this.target).selectChannel(this.position);
+                return;
+        }
+    }
+
+    public final int kind;
+
+    public final Object target;
+
+    public final int position;
+}

@@ -1,0 +1,67 @@
+package app.ui.listeners;
+
+import app.browser.history.BrowserStore;
+import app.browser.history.BrowserTab;
+import app.launch.guard.BaseActivity;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.example.framework.WebSearchActivity;
+import com.example.framework.browser.SearchActivity;
+
+/**
+ * kind 0 handles the WebSearchActivity address bar; any other kind handles the SearchActivity
+ * search field.
+ */
+public final class EditorActionHandler implements TextView.OnEditorActionListener {
+
+    public EditorActionHandler(BaseActivity baseActivity, int i) {
+        this.kind = i;
+        this.host = baseActivity;
+    }
+
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        boolean z = true;
+        switch (this.kind) {
+            case 0:
+                int i3 = WebSearchActivity.STATE_DEFAULT;
+                WebSearchActivity webSearchActivity = (WebSearchActivity) this.host;
+                // Only IME action 2 loads the address and consumes the event. Other actions return
+                // false so default handling continues.
+                if (i == 2) {
+                    webSearchActivity.loadAddress();
+                    return z;
+                }
+                webSearchActivity.getClass();
+                return false;
+            default:
+                int i4 = SearchActivity.DEFAULT_SEARCH_INDEX;
+                SearchActivity searchActivity = (SearchActivity) this.host;
+                // Only IME action 3 is consumed. It returns true even for blank input, which then
+                // does nothing.
+                if (i == 3) {
+                    String trim = searchActivity.searchInput.getText().toString().trim();
+                    if (!trim.isEmpty()) {
+                        // Steps run in order: add history, update the current tab, store it as
+                        // current, then open WebSearchActivity with its id.
+                        BrowserStore.addHistory(searchActivity, trim);
+                        BrowserTab updateCurrentTab = searchActivity.updateCurrentTab(trim);
+                        BrowserStore.saveCurrentTab(searchActivity, updateCurrentTab.tabId);
+                        Intent intent = new Intent(searchActivity, (Class<?>) WebSearchActivity.class);
+                        intent.putExtra("browser_tab_id", updateCurrentTab.tabId);
+                        searchActivity.startActivity(intent);
+                    }
+                    return z;
+                }
+                return false;
+        }
+    }
+
+    public final int kind;
+
+    public final BaseActivity host;
+}
