@@ -1,6 +1,5 @@
 package app.home;
 
-import tasks.InitTask;
 
 import app.ui.listeners.DispatchRunnable;
 
@@ -9,23 +8,12 @@ import weather.WeatherResultTask;
 
 import storage.PrefsStore;
 
-import k.C_2;
-import k.a_2;
-import k.b;
-import k.r_2;
-import k.v_2;
-import k.w_2;
 
 import android.os.Handler;
 
 import androidx.annotation.NonNull;
 
 import java.io.IOException;
-import java.lang.ref.ReferenceQueue;
-import java.util.HashMap;
-import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -35,30 +23,18 @@ import org.json.JSONObject;
 
 /**
  * OkHttp callback; mode picks the behaviour. Mode 0 is hot search and mode 1 is weather. Both run
- * on OkHttp's thread and post every result to ApiClient.mainHandler. The no-argument constructor
- * sets mode 2 and reuses the fields as an executor, a HashMap and a ReferenceQueue for
- * putReference and removeReference.
+ * on OkHttp's thread and post every result to ApiClient.mainHandler.
  */
 public final class RemoteCallback implements Callback {
     // 0: 热搜请求, 1: 天气请求
     public final int mode;
     /**
-     * Holds the ApiClient in modes 0 and 1. removeReference casts it to r_2.
+     * Holds the ApiClient in modes 0 and 1.
      */
     public Object owner;
     public final Object payload;
     public final Object state;
     public final Object extra;
-
-    public RemoteCallback() {
-        mode = 2;
-        ExecutorService service = Executors.newSingleThreadExecutor(new a_2());
-        state = new HashMap<>();
-        extra = new ReferenceQueue<>();
-        payload = service;
-        Executor executor = (Executor) payload;
-        executor.execute(new InitTask(19, this));
-    }
 
     public RemoteCallback(ApiClient client, ChannelResult cached, HotSearchCallback callback, String key) {
         mode = 0;
@@ -176,34 +152,4 @@ public final class RemoteCallback implements Callback {
             }
         }
     }
-
-    /**
-     * When an entry for the same key is displaced, its c is nulled and its reference cleared.
-     */
-    public synchronized void putReference(final v_2 key, final w_2 resource) {
-        final b toAdd = new b(key, resource, (ReferenceQueue) extra);
-        final b removed = (b) ((HashMap) state).put(key, toAdd);
-        if (removed != null) {
-            removed.c = null;
-            removed.clear();
-        }
-    }
-/**
- * The map removal and the read of entry.c happen under the lock, while the call on owner runs
- * outside it. Returns early when entry.b is false or c is null.
- */
-public void removeReference(final b entry) {
-    final C_2 referenced;
-    synchronized (this) {
-        ((HashMap)state).remove(entry.a);
-        if (!entry.b || entry.c == null) {
-            return;
-        }
-        referenced = entry.c;
-    }
-
-    final w_2 cached = new w_2(referenced, true, false,
-        entry.a, (r_2)owner);
-    ((r_2)owner).e(entry.a, cached);
-}
 }

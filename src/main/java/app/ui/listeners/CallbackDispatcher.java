@@ -1,20 +1,13 @@
 package app.ui.listeners;
 
 import android.graphics.Rect;
-import android.os.Bundle;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 
 import androidx.activity.result.ActivityResultCallback;
-import androidx.constraintlayout.core.state.Interpolator;
-import androidx.constraintlayout.core.state.Transition;
 import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.accessibility.AccessibilityManagerCompat;
-import androidx.core.view.inputmethod.InputConnectionCompat;
-import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import com.example.framework.MainActivity;
 import com.example.framework.customer.AdCloseActivity;
@@ -38,14 +31,12 @@ import app.launch.guard.LoadingDialog;
 import app.data.AdManager;
 import app.net.ApiClient;
 import app.callback.ResultCallback;
-import app.widget.ActionPanel;
-import app.util.ViewUtils;
 
 /**
  * One listener class serves several callback interfaces. The target must be the type that the
  * callback or kind casts it to, or a ClassCastException is thrown.
  */
-public final class CallbackDispatcher implements OnApplyWindowInsetsListener, ActivityResultCallback, Interpolator, InputConnectionCompat.OnCommitContentListener, AccessibilityManagerCompat.TouchExplorationStateChangeListener {
+public final class CallbackDispatcher implements OnApplyWindowInsetsListener, ActivityResultCallback {
 
     /**
      * kind and target are fixed here. Pairing a kind with the wrong target type fails only when
@@ -56,16 +47,6 @@ public final class CallbackDispatcher implements OnApplyWindowInsetsListener, Ac
         this.target = obj;
     }
 
-
-    /**
-     * This interpolator path works only when target is a String, which is passed on together with
-     * the input fraction.
-     */
-    @Override
-    public float getInterpolation(float f) {
-        String str = (String) this.target;
-        return Transition.d(str, f);
-    }
 
     @Override
     public void onActivityResult(Object obj) {
@@ -174,26 +155,6 @@ public final class CallbackDispatcher implements OnApplyWindowInsetsListener, Ac
         }
     }
 
-
-    /**
-     * Committed content is forwarded with target as the view, so target must be a View here.
-     */
-    @Override
-    public boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int i, Bundle bundle) {
-        return InputConnectionCompat.a((View) this.target, inputContentInfoCompat, i, bundle);
-    }
-
-    @Override
-    public void onTouchExplorationStateChanged(boolean z) {
-        ActionPanel actionPanel = (ActionPanel) this.target;
-        AutoCompleteTextView autoCompleteTextView = actionPanel.autoCompleteTextView;
-        if (autoCompleteTextView == null || ViewUtils.isEditable(autoCompleteTextView)) {
-            return;
-        }
-        // With touch exploration on, the icon is hidden from accessibility (2), otherwise exposed
-        // (1). This is skipped when there is no text view or it is editable.
-        ViewCompat.setImportantForAccessibility(actionPanel.iconView, z ? 2 : 1);
-    }
 
     public final int kind;
 

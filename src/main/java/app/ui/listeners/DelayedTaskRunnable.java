@@ -8,32 +8,15 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import androidx.constraintlayout.helper.widget.Carousel;
 import androidx.core.content.ContextCompat;
-import androidx.customview.widget.ViewDragHelper;
-import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.byazt.no.ScanRequest;
-import com.byazt.no.ScanRequests;
 import com.example.framework.MainActivity;
 import com.example.framework.customer.CustomerRequestActivity;
 import com.example.framework.manage.MyApplication;
 import com.example.framework.ui.MotionlessWelcomeActivity;
 import com.google.android.material.carousel.CarouselLayoutManager;
-import com.google.android.material.sidesheet.SideSheetBehavior;
-import com.google.android.material.textfield.TextInputLayout;
-import com.google.android.material.timepicker.e_2;
-import com.journeyapps.barcodescanner.BarcodeView;
 
 import app.home.HomeFragment;
-import app.scan.ScanController;
-import app.barcode.BarcodeViewUtils;
-import mediation.gdt.GdtAdAdapter;
-import app.action.ActionHolder;
-import app.action.ActionState;
-import app.sheet.SideSheetDragger;
-import app.widget.SearchBoxHolder;
-import app.widget.ActionPanel;
 
 /**
  * Each kind expects a specific target type. A mismatched pair throws ClassCastException when the
@@ -98,69 +81,12 @@ public final class DelayedTaskRunnable implements Runnable {
                 }
                 delayedLoader.callback.onLoaded();
                 return;
-            case 4:
-                Carousel.a((Carousel) obj);
-                return;
-            case 5:
-                ProcessLifecycleOwner.a((ProcessLifecycleOwner) obj);
-                return;
-            case 6:
-                ((e_2) obj).a();
-                return;
             case 7:
                 ((CarouselLayoutManager) obj).requestLayout();
-                return;
-            case 8:
-                ScanRequests.submit((ScanRequest) obj);
-                return;
-            case 9:
-                ((ScanController) obj).listener.onComplete();
-                return;
-            case 10:
-                // The target is the adapter, and its view must be a BarcodeView.
-                BarcodeViewUtils.restart((BarcodeView) ((GdtAdAdapter) obj).view);
                 return;
             case 11:
                 View view = (View) obj;
                 ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
-                return;
-            case 12:
-                ActionState actionState = ((ActionHolder) obj).state;
-                // scheduled is cleared before execute, so code inside execute sees no run pending.
-                actionState.scheduled = false;
-                actionState.execute();
-                return;
-            case 13:
-                SideSheetDragger sideSheetDragger = (SideSheetDragger) obj;
-                // The pending mark is cleared first. While the drag helper keeps settling, another
-                // step toward targetState is requested; otherwise f gets targetState only when h
-                // is 2.
-                sideSheetDragger.settlePending = false;
-                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) sideSheetDragger.behavior;
-                ViewDragHelper viewDragHelper = sideSheetBehavior.i;
-                if (viewDragHelper != null && viewDragHelper.continueSettling(true)) {
-                    sideSheetDragger.continueSettlingToState(sideSheetDragger.targetState);
-                    return;
-                } else {
-                    if (sideSheetBehavior.h == 2) {
-                        sideSheetBehavior.f(sideSheetDragger.targetState);
-                        return;
-                    }
-                    return;
-                }
-            case 14:
-                ((SearchBoxHolder) obj).setActive(true);
-                return;
-            case 15:
-                ActionPanel actionPanel = (ActionPanel) obj;
-                // The popup state is read once and used for both the update and the stored flag,
-                // so the two cannot disagree.
-                boolean isPopupShowing = actionPanel.autoCompleteTextView.isPopupShowing();
-                actionPanel.updateDropdown(isPopupShowing);
-                actionPanel.dropdownShown = isPopupShowing;
-                return;
-            default:
-                ((TextInputLayout) obj).d.requestLayout();
                 return;
         }
     }
