@@ -1,5 +1,8 @@
 package start;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start (README): runs the app under Robolectric from the manifest's launcher intent with the
@@ -28,7 +30,7 @@ public class StartApp {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, LauncherTest.launchToNextScreen()).setup().get();
         // Lets the hot-word and weather requests (to api.base when set) come back.
         for (int i = 0; i < 30; i++) {
-            ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
         StringBuilder out = new StringBuilder("==== " + main.getClass().getSimpleName() + " ====\n");

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The app started as a user starts it: the manifest's launcher intent, through the splash. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,7 @@ public class LauncherTest {
             if (next != null) {
                 return next;
             }
-            ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
         throw new AssertionError("the splash never opened the next screen");
@@ -55,7 +55,7 @@ public class LauncherTest {
         Intent next = launchToNextScreen();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.main_frame);
         assertTrue(shown instanceof HomeFragment);
         assertTrue(shown.isVisible());
