@@ -1,10 +1,6 @@
 package mediation.gdt
 
-import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import android.os.SystemClock
-import android.util.Log
 import android.util.SparseArray
 
 import com.bytedance.msdk.adapter.gdt.base.utils.MediationApiLog
@@ -14,21 +10,12 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener
 import com.qq.e.ads.rewardvideo.RewardVideoADListener
 import com.qq.e.ads.splash.SplashADListener
 import com.qq.e.comm.util.AdError
-import com.ysjfr.dmfllq.R
 
-import java.io.File
-import java.io.FileOutputStream
-import java.io.IOException
-import java.io.InputStream
-import java.io.OutputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.PasswordAuthentication
 import java.net.Proxy
 import java.net.UnknownHostException
-import java.util.concurrent.SynchronousQueue
-import java.util.concurrent.ThreadPoolExecutor
-import java.util.concurrent.TimeUnit
 
 import okhttp3.Authenticator
 import okhttp3.Call
@@ -44,8 +31,8 @@ import okhttp3.Route
  * Shared implementation of several listeners and callbacks; [kind] selects which role an instance plays
  * and [target] holds the object it works on.
  */
-class GdtAdAdapter : o.q_2, i.b, r.k_2, Authenticator, GDTAppDialogClickListener, UnifiedBannerADListener,
-    UnifiedInterstitialADListener, RewardVideoADListener, EventListener.Factory, SplashADListener, x.k_2 {
+class GdtAdAdapter : Authenticator, GDTAppDialogClickListener, UnifiedBannerADListener,
+    UnifiedInterstitialADListener, RewardVideoADListener, EventListener.Factory, SplashADListener {
 
     companion object {
 
@@ -78,11 +65,6 @@ class GdtAdAdapter : o.q_2, i.b, r.k_2, Authenticator, GDTAppDialogClickListener
         this.target = target
     }
 
-    constructor(context: Context) {
-        kind = 9
-        target = W0.b(context, 10)
-    }
-
     /**
      * The kind chosen here fixes target's type. Later casts throw ClassCastException if an
      * instance is used for a role its kind did not set up.
@@ -91,29 +73,11 @@ class GdtAdAdapter : o.q_2, i.b, r.k_2, Authenticator, GDTAppDialogClickListener
         this.kind = kind
         target =
             when (kind) {
-                13 -> o.m_2(500L)
                 16 -> GdtAdAdapter(13)
                 20 -> Dns.SYSTEM
                 21 -> Any()
-                else -> o.A_2(7)
+                else -> null
             }
-
-        if (kind == 21) {
-            Handler(Looper.getMainLooper(), T0.x_2(3, this))
-        }
-    }
-
-    /**
-     * No core threads and a SynchronousQueue mean each task goes straight to an idle thread or a
-     * new one, with no queueing. Idle threads exit after 60 seconds.
-     */
-    constructor(threadFactory: r3.a_2) {
-        kind = 22
-        target = ThreadPoolExecutor(
-            0, Int.MAX_VALUE, 60L, TimeUnit.SECONDS,
-            SynchronousQueue<Runnable>(),
-            threadFactory
-        )
     }
 
     private fun doNothing() {}
@@ -180,86 +144,8 @@ class GdtAdAdapter : o.q_2, i.b, r.k_2, Authenticator, GDTAppDialogClickListener
         return null
     }
 
-    fun sendPreviewFailed() {
-        // The g check and the message send happen under the lock on h, so g cannot change between
-        // them.
-        synchronized((target as l2.n_2).h) {
-            val decoderThread = target as l2.n_2
-            if (decoderThread.g) {
-                decoderThread.c.obtainMessage(R.id.zxing_preview_failed)
-                    .sendToTarget()
-            }
-        }
-    }
-
-    // Reads two bytes as a big-endian unsigned 16-bit value.
-    @Throws(IOException::class)
-    override fun c(): Int {
-        // Kotlin evaluates the left operand first, so the first byte read becomes the high byte.
-        // For example, 0x12 then 0x34 gives 0x1234 = 4660.
-        return (e().toInt() shl 8) or e().toInt()
-    }
-
     override fun create(call: Call): EventListener {
         return target as EventListener
-    }
-
-    @Throws(IOException::class)
-    override fun e(): Short {
-        val read = (target as InputStream).read()
-        // End of stream throws instead of returning -1, so c() never builds a value from -1.
-        if (read == -1) {
-            throw r.j_2()
-        }
-        return read.toShort()
-    }
-
-    /**
-     * Kind 12 needs an o.A_2 target, which the single-int constructor gives any kind not listed
-     * there. Every other kind needs a GdtAdAdapter target, as kind 16 gets.
-     */
-    override fun f(factory: o.x_2): o.p_2 {
-        return when (kind) {
-            12 -> o.c(1, target as o.A_2)
-            else -> p.a_2(target as GdtAdAdapter)
-        }
-    }
-
-    /**
-     * Copies the whole stream into file through a 64 KiB pooled buffer. It returns false on any
-     * IOException, leaving a partial file.
-     */
-    override fun h(data: Any, file: File, options: i.h_2): Boolean {
-        val stream = data as InputStream
-        val arrayPool = target as l.g_2
-        val buffer = arrayPool.c(65536, ByteArray::class.java) as ByteArray
-        var os: OutputStream? = null
-        try {
-            os = FileOutputStream(file)
-            while (true) {
-                val numRead = stream.read(buffer)
-                if (numRead == -1) break
-                os.write(buffer, 0, numRead)
-            }
-            // Closing inside try makes a failed final write or close count as failure. The finally
-            // block only covers paths that threw before this point.
-            os.close()
-            return true
-        } catch (e: IOException) {
-            if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
-                Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e)
-            }
-            return false
-        } finally {
-            if (os != null) {
-                try {
-                    os.close()
-                } catch (ignored: IOException) {
-                }
-            }
-            // The borrowed buffer goes back to the pool on every path, including failure.
-            arrayPool.g(buffer)
-        }
     }
 
     override fun onADClick() {
@@ -658,36 +544,9 @@ class GdtAdAdapter : o.q_2, i.b, r.k_2, Authenticator, GDTAppDialogClickListener
         }
     }
 
-    @Throws(IOException::class)
-    override fun skip(byteCount: Long): Long {
-        // A negative count skips nothing. The result is the number of bytes actually skipped,
-        // which is less than byteCount only if the stream ended.
-        if (byteCount < 0) return 0
-        var remaining = byteCount
-        while (remaining > 0) {
-            val source = target as InputStream
-            val skipped = source.skip(remaining)
-            if (skipped > 0) {
-                remaining -= skipped
-                continue
-            }
-            // skip() made no progress: read a single byte to detect end of stream.
-            if (source.read() == -1) break
-            // The single byte read counts toward the skipped total. For example, with byteCount
-            // 10, a skip of 4 and then a skip of 0 followed by a successful read leaves 5
-            // remaining.
-            remaining -= 1
-        }
-        return byteCount - remaining
-    }
-
     override fun toString(): String {
         return when (kind) {
-            // Kind 15 needs a String target; kinds 23 and 24 need their fragment types. Any other
-            // kind prints the default form.
-            15 -> androidx.constraintlayout.core.a_2.p(StringBuilder("<"), target as String, '>')
-            23 -> super.toString() + "{fragment=" + target as x.i_2 + "}"
-            24 -> super.toString() + "{fragment=" + target as x.m_2 + "}"
+            // Every kind prints the default form.
             else -> super.toString()
         }
     }
