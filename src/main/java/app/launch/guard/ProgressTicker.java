@@ -2,6 +2,7 @@ package app.launch.guard;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.example.framework.manage.MyApplication;
 import com.example.framework.ui.WelcomeLogoActivity;
@@ -94,7 +95,8 @@ public final class ProgressTicker {
         running = true;
         paused = false;
         stopped = false;
-        startTime = System.currentTimeMillis();
+        // The looper's clock, on which the ticks are posted, so progress follows the ticks.
+        startTime = SystemClock.uptimeMillis();
 
         // This removes any leftover task, such as one kept by pause, so two tick tasks never run
         // at once.

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.example.framework.WebActivity;
 import com.example.framework.manage.MyApplication;
 
-import screens.ClickEvents;
+import app.launch.guard.ClickTracker;
 
 public final class AgreementClickListener implements View.OnClickListener {
 	public final MineFragment fragment;
@@ -23,7 +23,7 @@ public final class AgreementClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		ClickEvents.handle(view);
+		ClickTracker.track(view);
 		// The flag is set before WebActivity starts. false sets the privacy flag.
 		if (isProtocol) {
 			MyApplication.openingProtocol = true;

@@ -10,21 +10,19 @@ import com.example.framework.manage.MyApplication;
 import com.example.framework.mine.FeedBackActivity;
 import com.example.framework.ui.WelcomeLogoActivity;
 
-import launch.LaunchFlow;
-import screens.ClosePrompt;
-import screens.ConfigErrorPrompt;
-import screens.ExitHandler;
-import screens.ExitPrompt;
-import screens.ForceUpdatePrompt;
-import screens.NetworkErrorPrompt;
-import screens.NoticePrompt;
-import screens.UpdateExitPrompt;
-import screens.UpdatePrompt;
-import screens.WelcomeExitPrompt;
-import screens.WelcomeForceUpdatePrompt;
-import screens.WelcomeNoticePrompt;
-import screens.WelcomeUpdatePrompt;
-import shared.CallbackRelay;
+import app.launch.guard.ChainedNetworkErrorDialog;
+import app.launch.guard.ChainedUpgradeDialog;
+import app.launch.guard.HolderLoadErrorDialog;
+import app.launch.guard.HolderNetworkErrorDialog;
+import app.launch.guard.HolderUpgradeDialog;
+import app.launch.guard.HolderVersionErrorDialog;
+import app.launch.guard.LoadErrorDialog;
+import app.launch.guard.NetworkErrorDialog;
+import app.launch.guard.UnsupportedDeviceDialog;
+import app.launch.guard.UpgradeDialog;
+import app.launch.guard.VersionErrorDialog;
+import app.launch.holder.HostActivityHolder;
+import app.launch.task.InitTask;
 
 /**
  * Serves many dialogs. action picks the branch, and target must be the type that branch casts to,
@@ -52,72 +50,69 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 				context.startActivity(intent);
 				return;
 			}
-			case 1:
-				((ExitHandler) ((ExitPrompt) target).parent.handler).activity.finish();
-				return;
 			case 2:
-				((UpdateExitPrompt) target).parent.activity.finish();
+				((NetworkErrorDialog) target).owner.activity.finish();
 				return;
 			case 3: {
-				UpdatePrompt prompt = (UpdatePrompt) target;
+				VersionErrorDialog prompt = (VersionErrorDialog) target;
 				try {
 					// Opens the store page restricted to marketPackage. If starting it throws, a
 					// long toast (1 is Toast.LENGTH_LONG) is shown and the activity is closed.
 					Intent intent = new Intent("android.intent.action.VIEW");
 					intent.setData(Uri.parse("market://details?id=" + MyApplication.packageId));
-					intent.setPackage(prompt.parent.activity.marketPackage);
-					prompt.parent.activity.startActivity(intent);
+					intent.setPackage(prompt.owner.activity.marketPackage);
+					prompt.owner.activity.startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(prompt.parent.activity, "\u8bf7\u624b\u52a8\u524d\u5f80\u5e94\u7528\u5546\u5e97\u66f4\u65b0", 1)
+					Toast.makeText(prompt.owner.activity, "\u8bf7\u624b\u52a8\u524d\u5f80\u5e94\u7528\u5546\u5e97\u66f4\u65b0", 1)
 							.show();
-					prompt.parent.activity.finish();
+					prompt.owner.activity.finish();
 				}
 				return;
 			}
 			case 4:
-				((ForceUpdatePrompt) target).parent.activity.finish();
+				((LoadErrorDialog) target).owner.activity.finish();
 				return;
 			case 5:
-				((NoticePrompt) target).parent.activity.finish();
+				((UpgradeDialog) target).owner.activity.finish();
 				return;
 			case 6:
-				((WelcomeLogoActivity) ((WelcomeExitPrompt) target).parent.host).finish();
+				((WelcomeLogoActivity) ((HolderNetworkErrorDialog) target).owner.activity).finish();
 				return;
 			case 7: {
-				WelcomeUpdatePrompt prompt = (WelcomeUpdatePrompt) target;
+				HolderVersionErrorDialog prompt = (HolderVersionErrorDialog) target;
 				try {
 					// Same store fallback as action 3, reaching the activity through the welcome
 					// host.
 					Intent intent = new Intent("android.intent.action.VIEW");
 					intent.setData(Uri.parse("market://details?id=" + MyApplication.packageId));
-					intent.setPackage(((WelcomeLogoActivity) prompt.parent.host).marketPackage);
-					((WelcomeLogoActivity) prompt.parent.host).startActivity(intent);
+					intent.setPackage(((WelcomeLogoActivity) prompt.owner.activity).marketPackage);
+					((WelcomeLogoActivity) prompt.owner.activity).startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText((WelcomeLogoActivity) prompt.parent.host,
+					Toast.makeText((WelcomeLogoActivity) prompt.owner.activity,
 							"\u8bf7\u624b\u52a8\u524d\u5f80\u5e94\u7528\u5546\u5e97\u66f4\u65b0", 1).show();
-					((WelcomeLogoActivity) prompt.parent.host).finish();
+					((WelcomeLogoActivity) prompt.owner.activity).finish();
 				}
 				return;
 			}
 			case 8:
-				((WelcomeLogoActivity) ((WelcomeForceUpdatePrompt) target).parent.host).finish();
+				((WelcomeLogoActivity) ((HolderLoadErrorDialog) target).owner.activity).finish();
 				return;
-			// Both error prompts reach the launch host through their callback relay, so both casts
+			// Both chained dialogs reach the launch host through their InitTask, so both casts
 			// must hold.
 			case 9:
-				((WelcomeLogoActivity) ((LaunchFlow) ((CallbackRelay) ((ConfigErrorPrompt) target).parent.callback).flow).host).finish();
+				((WelcomeLogoActivity) ((HostActivityHolder) ((InitTask) ((ChainedNetworkErrorDialog) target).owner.target).target).activity).finish();
 				return;
 			case 10:
-				((WelcomeLogoActivity) ((LaunchFlow) ((CallbackRelay) ((NetworkErrorPrompt) target).parent.callback).flow).host).finish();
+				((WelcomeLogoActivity) ((HostActivityHolder) ((InitTask) ((ChainedUpgradeDialog) target).owner.target).target).activity).finish();
 				return;
 			case 11:
-				((WelcomeLogoActivity) ((WelcomeNoticePrompt) target).parent.host).finish();
+				((WelcomeLogoActivity) ((HolderUpgradeDialog) target).owner.activity).finish();
 				return;
-			// Any action value not listed is taken as a ClosePrompt.
+			// Any action value not listed is taken as an UnsupportedDeviceDialog.
 			default:
-				((ClosePrompt) target).activity.finish();
+				((UnsupportedDeviceDialog) target).activity.finish();
 				return;
 		}
 	}

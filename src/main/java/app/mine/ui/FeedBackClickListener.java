@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.example.framework.mine.FeedBackActivity;
 
-import screens.ClickEvents;
+import app.launch.guard.ClickTracker;
 
 public final class FeedBackClickListener implements View.OnClickListener {
 	public final int action;
@@ -22,7 +22,7 @@ public final class FeedBackClickListener implements View.OnClickListener {
 		// the preview (8 is View.GONE).
 		switch (action) {
 			case 0: {
-				ClickEvents.handle(view);
+				ClickTracker.track(view);
 				FeedBackActivity activity = this.activity;
 				String content = activity.contentInput.getText().toString();
 				String phone = activity.phoneInput.getText().toString();
@@ -42,7 +42,7 @@ public final class FeedBackClickListener implements View.OnClickListener {
 				return;
 			}
 			case 1:
-				ClickEvents.handle(view);
+				ClickTracker.track(view);
 				this.activity.finish();
 				return;
 			default:

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.example.framework.browser.BookmarksHistoryActivity;
 
-import screens.ClickEvents;
+import app.launch.guard.ClickTracker;
 
 public final class RecordCardClickListener implements View.OnClickListener {
 	public final int action;
@@ -23,7 +23,7 @@ public final class RecordCardClickListener implements View.OnClickListener {
 		switch (action) {
 			case 0: {
 				MineFragment fragment = this.fragment;
-				ClickEvents.handle(fragment.rootView);
+				ClickTracker.track(fragment.rootView);
 				Intent intent = new Intent(fragment.requireContext(), BookmarksHistoryActivity.class);
 				intent.putExtra("show_history", false);
 				fragment.startActivity(intent);
@@ -31,7 +31,7 @@ public final class RecordCardClickListener implements View.OnClickListener {
 			}
 			default: {
 				MineFragment fragment = this.fragment;
-				ClickEvents.handle(fragment.rootView);
+				ClickTracker.track(fragment.rootView);
 				Intent intent = new Intent(fragment.requireContext(), BookmarksHistoryActivity.class);
 				intent.putExtra("show_history", true);
 				fragment.startActivity(intent);

@@ -52,8 +52,8 @@ public class SelfRefundActivity extends BaseActivity {
      * unchanged.
      */
     public final void openRefundGuide(int channelIndex) {
-        // Any index other than 0 or 1 passes the alipay layout to trackClick.
-        ClickTracker.trackClick(channelIndex == 0 ? layoutBankRefund : channelIndex == 1 ? layoutWechatRefund : layoutAlipayRefund);
+        // Any index other than 0 or 1 passes the alipay layout to track.
+        ClickTracker.track(channelIndex == 0 ? layoutBankRefund : channelIndex == 1 ? layoutWechatRefund : layoutAlipayRefund);
         startActivity(new Intent(this, RefundGuideActivity.class)
                 .putExtra("refund_channel", channelIndex));
     }
