@@ -1,13 +1,13 @@
 package app.home;
 
-import common.ListUtil;
+import util.ListUtil;
 
 import app.browser.history.BrowserStore;
 import app.browser.history.BrowserTab;
 import app.launch.guard.LoadingDialog;
 import app.ui.listeners.CallbackDispatcher;
 import app.ui.listeners.DelayedTaskRunnable;
-import app.ui.listeners.IndexedClickListener;
+import app.ui.listeners.ClickListener;
 
 import ads.AdManager;
 
@@ -50,8 +50,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import l2.s;
-import l2.u;
+import com.journeyapps.barcodescanner.ScanContract;
+import com.journeyapps.barcodescanner.ScanOptions;
 
 import org.json.JSONObject;
 
@@ -72,7 +72,7 @@ public class HomeFragment extends Fragment {
      * Created in a field initializer because registerForActivityResult must be called before the
      * fragment reaches the CREATED state.
      */
-    public final ActivityResultLauncher scanLauncher = registerForActivityResult(new s(), new CallbackDispatcher(6, this));
+    public final ActivityResultLauncher scanLauncher = registerForActivityResult(new ScanContract(), new CallbackDispatcher(6, this));
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final DelayedTaskRunnable locationTimeout = new DelayedTaskRunnable(1, this);
     public View rootView;
@@ -148,7 +148,7 @@ public class HomeFragment extends Fragment {
                 // The order matters: selectChannel reads slot 0 as the TextView and slot 1 as the
                 // indicator.
                 item.setTag(new Object[]{text, indicator});
-                item.setOnClickListener(new IndexedClickListener(this, index, 2));
+                item.setOnClickListener(new ClickListener(this, index, 2));
                 channelContainer.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             // Selecting channel 0 also starts loading its hot list.
@@ -185,14 +185,13 @@ public class HomeFragment extends Fragment {
     // ================================================
     // 业务逻辑（Tab切换、扫码、热搜、定位加载、天气加载）
     public final void startScan() {
-        u options = new u();
-        options.c = BarcodeScanActivity.class;
-        options.b = u.d;
-        HashMap extras = options.a;
-        extras.put("PROMPT_MESSAGE", "将商品条形码放入扫描框内");
+        ScanOptions options = new ScanOptions();
+        options.setCaptureActivity(BarcodeScanActivity.class);
+        options.setDesiredBarcodeFormats(ScanOptions.PRODUCT_CODE_TYPES);
+        options.setPrompt("将商品条形码放入扫描框内");
         Boolean enabled = Boolean.TRUE;
-        extras.put("BEEP_ENABLED", enabled);
-        extras.put("SCAN_ORIENTATION_LOCKED", enabled);
+        options.setBeepEnabled(enabled);
+        options.setOrientationLocked(enabled);
         scanLauncher.launch(options);
     }
 

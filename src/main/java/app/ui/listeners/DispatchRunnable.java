@@ -12,7 +12,8 @@ import android.widget.Toast;
 import app.home.BarcodeLookupCallback;
 import app.home.ChannelResult;
 import app.home.HomeFragment;
-import app.home.RetryHandler;
+import app.home.HotSearchCallback;
+import app.home.WeatherCallback;
 
 import com.example.framework.WebSearchActivity;
 import com.example.framework.browser.BookmarksHistoryActivity;
@@ -44,11 +45,11 @@ public final class DispatchRunnable implements Runnable {
     public void run() {
         switch (type) {
             case 0:
-                // Type 0 expects a BrowserPageClient whose activity is a WebSearchActivity, plus
+                // Type 0 expects a BrowserPageClient whose host is a WebSearchActivity, plus
                 // the WebView to hand over.
                 BrowserPageClient bpc = (BrowserPageClient) this.target;
                 WebView view = (WebView) this.argument;
-                ((WebSearchActivity) bpc.activity).handleWebView(view);
+                ((WebSearchActivity) bpc.host).saveThumbnail(view);
                 return;
 
             case 1:
@@ -74,7 +75,7 @@ public final class DispatchRunnable implements Runnable {
 
             case 2:
                 ChannelResult result = (ChannelResult) this.target;
-                RetryHandler retry = (RetryHandler) this.argument;
+                HotSearchCallback retry = (HotSearchCallback) this.argument;
                 // A null ChannelResult means the load failed; a non-null one is passed on as a
                 // plain string.
                 if (result != null) {
@@ -91,7 +92,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
 
             case 3:
-                RetryHandler rh = (RetryHandler) this.target;
+                HotSearchCallback rh = (HotSearchCallback) this.target;
                 String s = (String) this.argument;
                 rh.onResult(s);
                 return;
@@ -129,8 +130,8 @@ public final class DispatchRunnable implements Runnable {
 
             case 6:
                 String value = (String) this.argument;
-                BarcodeLookupCallback blc6 = (BarcodeLookupCallback) this.target;
-                blc6.onResult(value);
+                WeatherCallback wc6 = (WeatherCallback) this.target;
+                wc6.onResult(value);
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package com.example.framework;
 
-import host.HostActivityHolder;
+import app.launch.holder.HostActivityHolder;
 
 import app.ui.listeners.CallbackDispatcher;
 import app.ui.listeners.TabSetupRunnable;
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Only tabs 0 and 1 are handled, and any other index does nothing. Choosing the current tab
      * returns early. force only changes the home branch, where it skips c.g; tab 1 always calls it
-     * when initStatus is 0.
+     * when initialStatus is 0.
      */
     public final void selectTab(int tab, boolean force) {
         if (currentTab == tab) {
@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity {
             updateTabStyle(currentTab, false);
             currentTab = tab;
             updateTabStyle(tab, true);
-            if (MyApplication.initStatus == 0
+            if (MyApplication.initialStatus == 0
                     && !force) {
                 c.g(this);
             }
@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity {
             updateTabStyle(currentTab, false);
             currentTab = tab;
             updateTabStyle(tab, true);
-            if (MyApplication.initStatus == 0){
+            if (MyApplication.initialStatus == 0){
                 c.g(this);
             }
         }
