@@ -1,25 +1,25 @@
 package app.datamatrix;
 
-import datamatrixdecoder.Decoder;
-import datamatrixdetector.WhiteRectangleDetector;
+import com.google.zxing.datamatrix.decoder.Decoder;
+import com.google.zxing.common.detector.WhiteRectangleDetector;
 import detection.MatrixDetector;
-import sampling.GridSampler;
-import zxing.BarcodeFormat;
-import zxing.BinaryBitmap;
-import zxing.ChecksumException;
-import zxing.DecodeHintType;
-import zxing.FormatException;
-import zxing.NotFoundException;
-import zxing.Reader;
-import zxing.Result;
-import zxing.ResultMetadataType;
-import zxing.ResultPoint;
-import zxingcommon.BitMatrix;
-import zxingcommon.DecoderResult;
-import zxingcommon.PerspectiveTransform;
+import com.google.zxing.common.GridSampler;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.PerspectiveTransform;
 
-import java.util.ArrayList;
-import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
 
 /**
    This class locates and reads the contents of a Data Matrix code.
@@ -33,10 +33,15 @@ public final class DataMatrixReader implements Reader {
 	/**
 	 * One decoder is reused by every call to decode.
 	 */
-	public final Decoder decoder = new Decoder(0);
+	public final Decoder decoder = new Decoder();
 
 	@Override
-	public final Result decode(BinaryBitmap image, EnumMap hints) throws ChecksumException, FormatException, NotFoundException {
+	public final Result decode(BinaryBitmap image) throws ChecksumException, FormatException, NotFoundException {
+		return decode(image, null);
+	}
+
+	@Override
+	public final Result decode(BinaryBitmap image, Map hints) throws ChecksumException, FormatException, NotFoundException {
 		Decoder decoder = this.decoder;
 		DecoderResult decoderResult;
 		ResultPoint[] points;
@@ -48,7 +53,7 @@ public final class DataMatrixReader implements Reader {
 			int[] rightBottomBlack = matrix.getBottomRightOnBit();
 			// Either is null when the image holds no dark pixel.
 			if (leftTopBlack == null || rightBottomBlack == null) {
-				throw NotFoundException.INSTANCE;
+				throw NotFoundException.getNotFoundInstance();
 			}
 			int x = leftTopBlack[0];
 			int y = leftTopBlack[1];
@@ -56,7 +61,7 @@ public final class DataMatrixReader implements Reader {
 			// Walks right along the top row from the first dark pixel. The run length becomes the
 			// module size: a first dark pixel at x=10 and a first light one at x=14 give 4.
 			while (true) {
-				width = matrix.width;
+				width = matrix.getWidth();
 				if (x >= width || !matrix.get(x, y)) {
 					break;
 				}
@@ -64,12 +69,12 @@ public final class DataMatrixReader implements Reader {
 			}
 			// A run that reaches the right edge gives no module size.
 			if (x == width) {
-				throw NotFoundException.INSTANCE;
+				throw NotFoundException.getNotFoundInstance();
 			}
 			int left = leftTopBlack[0];
 			int moduleSize = x - left;
 			if (moduleSize == 0) {
-				throw NotFoundException.INSTANCE;
+				throw NotFoundException.getNotFoundInstance();
 			}
 			int top = leftTopBlack[1];
 			int bottom = rightBottomBlack[1];
@@ -78,7 +83,7 @@ public final class DataMatrixReader implements Reader {
 			int matrixWidth = (rightBottomBlack[0] - left + 1) / moduleSize;
 			int matrixHeight = (bottom - top + 1) / moduleSize;
 			if (matrixWidth <= 0 || matrixHeight <= 0) {
-				throw NotFoundException.INSTANCE;
+				throw NotFoundException.getNotFoundInstance();
 			}
 			// Half a module in lands on module centers. Module size 4 samples at 2, 6 and 10
 			// pixels past the edge.
@@ -168,20 +173,20 @@ public final class DataMatrixReader implements Reader {
 			ResultPoint shiftedTop = MatrixDetector.shiftPoint(topLeft, bottomRight, transitionsLeft + 1 << 2);
 			int transitionsFromLeft = detector.transitionsBetween(shiftedLeft, topRight);
 			int transitionsFromTop = detector.transitionsBetween(shiftedTop, topRight);
-			float topLeftX = topLeft.x;
-			float bottomRightX = bottomRight.x;
+			float topLeftX = topLeft.getX();
+			float bottomRightX = bottomRight.getX();
 			float divisorLeft = transitionsFromLeft + 1;
-			float topRightX = topRight.x;
-			float topLeftY = topLeft.y;
-			float bottomRightY = bottomRight.y;
-			float topRightY = topRight.y;
+			float topRightX = topRight.getX();
+			float topLeftY = topLeft.getY();
+			float bottomRightY = bottomRight.getY();
+			float topRightY = topRight.getY();
 			// Each candidate steps past topRight by one side vector divided by that side's
 			// transition count plus one.
 			ResultPoint candidate = new ResultPoint((topLeftX - bottomRightX) / divisorLeft + topRightX,
 					(topLeftY - bottomRightY) / divisorLeft + topRightY);
-			float offsetX = bottomLeft.x - bottomRightX;
+			float offsetX = bottomLeft.getX() - bottomRightX;
 			float divisorTop = transitionsFromTop + 1;
-			float candidateY = (bottomLeft.y - bottomRightY) / divisorTop + topRightY;
+			float candidateY = (bottomLeft.getY() - bottomRightY) / divisorTop + topRightY;
 			ResultPoint otherCandidate = new ResultPoint(offsetX / divisorTop + topRightX, candidateY);
 			// If only one candidate lies inside the image, that one is used. If neither does, the
 			// result is null and the search fails below. If both do, candidate is kept only when
@@ -202,7 +207,7 @@ public final class DataMatrixReader implements Reader {
 			}
 			corners[3] = candidate;
 			if (candidate == null) {
-				throw NotFoundException.INSTANCE;
+				throw NotFoundException.getNotFoundInstance();
 			}
 			// Moves the corners to the centers of their modules.
 			ResultPoint cornerA = corners[0];
@@ -222,8 +227,8 @@ public final class DataMatrixReader implements Reader {
 			int dimensionVertical = (dimensionC & 1) == 1 ? transitionsC + 2 : dimensionC;
 			ResultPoint[] moved = new ResultPoint[4];
 			// This is the mean of the four corners. moveAway pushes each corner outward from it.
-			float centerX = (cornerA.x + cornerB.x + cornerC.x + candidate.x) / 4.0F;
-			float centerY = (cornerA.y + cornerB.y + cornerC.y + candidate.y) / 4.0F;
+			float centerX = (cornerA.getX() + cornerB.getX() + cornerC.getX() + candidate.getX()) / 4.0F;
+			float centerY = (cornerA.getY() + cornerB.getY() + cornerC.getY() + candidate.getY()) / 4.0F;
 			ResultPoint movedA = MatrixDetector.moveAway(cornerA, centerX, centerY);
 			ResultPoint movedB = MatrixDetector.moveAway(cornerB, centerX, centerY);
 			ResultPoint movedC = MatrixDetector.moveAway(cornerC, centerX, centerY);
@@ -259,23 +264,23 @@ public final class DataMatrixReader implements Reader {
 			// outer module centers onto point0, point3, point2 and point1 in that order.
 			float maxX = dimensionTop - 0.5F;
 			float maxY = dimensionRight - 0.5F;
-			float point1X = point1.x;
-			BitMatrix bits = GridSampler.sampleGrid(matrix, dimensionTop, dimensionRight,
+			float point1X = point1.getX();
+			BitMatrix bits = GridSampler.getInstance().sampleGrid(matrix, dimensionTop, dimensionRight,
 					PerspectiveTransform.quadrilateralToQuadrilateral(0.5F, 0.5F, maxX, 0.5F, maxX, maxY, 0.5F, maxY,
-							point0.x, point0.y, point3.x, point3.y, point2.x, point2.y, point1X, point1.y));
+							point0.getX(), point0.getY(), point3.getX(), point3.getY(), point2.getX(), point2.getY(), point1X, point1.getY()));
 			points = new ResultPoint[]{point0, point1, point2, point3};
 			decoderResult = decoder.decode(bits);
 		}
 		BarcodeFormat format = BarcodeFormat.DATA_MATRIX;
-		String text = decoderResult.text;
-		byte[] rawBytes = decoderResult.rawBytes;
+		String text = decoderResult.getText();
+		byte[] rawBytes = decoderResult.getRawBytes();
 		Result result = new Result(text, rawBytes, points, format);
-		ArrayList byteSegments = decoderResult.byteSegments;
+		List byteSegments = decoderResult.getByteSegments();
 		// Metadata is attached only when the decoder supplied it.
 		if (byteSegments != null) {
 			result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
 		}
-		String ecLevel = decoderResult.ecLevel;
+		String ecLevel = decoderResult.getECLevel();
 		if (ecLevel != null) {
 			result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
 		}

@@ -21,15 +21,15 @@ import com.ysjfr.dmfllq.R;
 
 import java.util.regex.Pattern;
 
-import app.barcode.BarcodeResult;
+import com.journeyapps.barcodescanner.ScanIntentResult;
 
 import okhttp3.FormBody;
 
 import app.home.BarcodeLookupCallback;
 import app.home.HomeFragment;
 import app.launch.guard.LoadingDialog;
-import app.data.AdManager;
-import app.net.ApiClient;
+import ads.AdManager;
+import api.ApiClient;
 import app.callback.ResultCallback;
 
 /**
@@ -50,9 +50,9 @@ public final class CallbackDispatcher implements OnApplyWindowInsetsListener, Ac
 
     @Override
     public void onActivityResult(Object obj) {
-        BarcodeResult barcodeResult = (BarcodeResult) obj;
+        ScanIntentResult barcodeResult = (ScanIntentResult) obj;
         HomeFragment homeFragment = (HomeFragment) this.target;
-        String str = barcodeResult.contents;
+        String str = barcodeResult.getContents();
         // Null or blank scan contents are ignored, so no dialog is shown and no request is sent.
         if (str != null && !str.trim().isEmpty()) {
             // Only the trimmed code is posted, so surrounding spaces from the scan never reach the
