@@ -19,7 +19,7 @@ import com.example.framework.mine.FeedBackActivity;
 import com.ysjfr.dmfllq.R;
 
 import shared.LaunchClickListener;
-import storage.Records;
+import app.browser.history.BrowserStore;
 
 public class MineFragment extends Fragment {
 	public Context context;
@@ -41,8 +41,8 @@ public class MineFragment extends Fragment {
 	 */
 	public final void updateRecordCounts() {
 		Object[] formatArgs = new Object[1];
-		int bookmarks = Records.read(requireContext(), "browser_bookmarks").size();
-		int history = Records.read(requireContext(), "browser_visit_history").size();
+		int bookmarks = BrowserStore.loadEntries(requireContext(), "browser_bookmarks").size();
+		int history = BrowserStore.loadEntries(requireContext(), "browser_visit_history").size();
 		TextView bookmarksCount = this.bookmarksCount;
 		Resources resources = getResources();
 		formatArgs[0] = bookmarks;
@@ -68,7 +68,7 @@ public class MineFragment extends Fragment {
 			View header = (rootView = inflater.inflate(R.layout.fragment_mine, container, false))
 					.findViewById(R.id.layout_mine_header);
 			// Keeps the header below the status bar.
-			header.setPadding(header.getPaddingLeft(), MyApplication.statusBarHeight, header.getPaddingRight(), header.getPaddingBottom());
+			header.setPadding(header.getPaddingLeft(), MyApplication.reportIntervalSeconds, header.getPaddingRight(), header.getPaddingBottom());
 		}
 		// These lookups and listeners run on every call, binding again to the kept view tree.
 		context = getContext();
