@@ -20,6 +20,7 @@ import app.click.AdCloseClickListener;
  * Screen with a switch whose thumb slides between off and on. It starts on.
  */
 public class AdCloseActivity extends BaseActivity {
+    public static final int DEFAULT_FLAG = 0;
     public View layoutTopBar;
     public FrameLayout layoutAdSwitch;
     public View viewAdSwitchThumb;

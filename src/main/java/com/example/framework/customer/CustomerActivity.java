@@ -1,6 +1,6 @@
 package com.example.framework.customer;
 
-import adapters.ClickListenerAdapter;
+import click.ClickListenerAdapter;
 
 import app.ui.listeners.BrowserChromeClient;
 
@@ -8,9 +8,9 @@ import app.ui.listeners.InsetsListener;
 
 import app.click.BlankWebViewClient;
 
-import network.ApiClient;
+import api.ApiClient;
 
-import network.CacheCleanupTask;
+import api.CacheCleanupTask;
 
 import app.launch.guard.BaseActivity;
 
@@ -83,8 +83,8 @@ public class CustomerActivity extends BaseActivity {
 
         ApiClient apiClient = ApiClient.instance;
         // The cleanup runs on its own thread, so it never blocks onCreate. It runs only when an
-        // ApiClient exists and is not ready and the three MyApplication flags match.
-        if (apiClient != null && !apiClient.isReady() && MyApplication.flagTwo && MyApplication.flagThree && !MyApplication.flagFour) {
+        // ApiClient exists and is not active and the three MyApplication flags match.
+        if (apiClient != null && !apiClient.isActive() && MyApplication.enabled && MyApplication.mainApi && !MyApplication.cleanInProgress) {
             new Thread(new CacheCleanupTask(0)).start();
         }
 

@@ -21,6 +21,7 @@ import com.bumptech.glide.c;
  * Menu screen that leads to the ad-close, refund and product help topics.
  */
 public class CustomerRequestActivity extends BaseActivity {
+    public static final int DEFAULT_FLAG = 0;
     public FrameLayout layoutTopBar;
     public View layoutAdClose;
     public View layoutRefund;

@@ -19,6 +19,7 @@ import com.bumptech.glide.c;
  * Offers the phone and online service options.
  */
 public class ManualServiceActivity extends BaseActivity {
+    public static final int DEFAULT_FLAG = 0;
     public FrameLayout layoutTopBar;
 
     @Override

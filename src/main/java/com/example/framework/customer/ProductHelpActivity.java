@@ -19,6 +19,7 @@ import com.bumptech.glide.c;
  * Product help page with links to contact support or leave a message.
  */
 public class ProductHelpActivity extends BaseActivity {
+    public static final int DEFAULT_FLAG = 0;
     public View layoutTopBar;
 
     @Override

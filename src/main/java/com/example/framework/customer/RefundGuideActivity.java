@@ -1,6 +1,6 @@
 package com.example.framework.customer;
 
-import listeners.ClickListener;
+import app.ui.listeners.ClickListener;
 
 import app.click.RefundGuideClickListener;
 
@@ -22,6 +22,8 @@ import com.bumptech.glide.c;
  * Shows one refund guide image per channel, picked with a row of tabs.
  */
 public class RefundGuideActivity extends BaseActivity {
+
+    public static final int DEFAULT_FLAG = 0;
 
     /**
      * Index order is bank, wechat, alipay. It must match the order of the tabs array and the
