@@ -114,7 +114,7 @@ public final class HistoryClickListener implements View.OnClickListener {
             default:
                 HistoryAdapter deleteAdapter = activity.adapter;
                 // The ids are copied before anything is removed from storage.
-                List<Long> ids = new ArrayList(deleteAdapter.selectedIds);
+                ArrayList<Long> ids = new ArrayList(deleteAdapter.selectedIds);
                 if (ids.isEmpty()) {
                     Toast.makeText(activity, "请选择要删除的记录", 0).show();
                     return;

@@ -53,8 +53,8 @@ public final class SearchBarClickListener implements View.OnClickListener {
                 // While managing, the button offers "done", and the clear-all button and action
                 // bar are shown only in manage mode.
                 activity.manageButton.setText(!managing ? R.string.browser_done : R.string.browser_manage);
-                activity.clearAllButton.setVisibility(activity.manageMode ? View.VISIBLE : View.GONE);
-                activity.manageActionsBar.setVisibility(activity.manageMode ? View.VISIBLE : View.GONE);
+                activity.clearButton.setVisibility(activity.manageMode ? View.VISIBLE : View.GONE);
+                activity.dividerView.setVisibility(activity.manageMode ? View.VISIBLE : View.GONE);
                 activity.refreshHistory();
                 return;
             }

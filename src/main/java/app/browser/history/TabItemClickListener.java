@@ -36,7 +36,7 @@ public final class TabItemClickListener implements View.OnClickListener {
                 List tabs = BrowserStore.loadTabs(activity);
                 long tabId = tab.tabId;
                 // Removes every stored tab with this id.
-                tabs.removeIf(new TabIdFilter(tabId));
+                tabs.removeIf(new RecordIdPredicate(tabId));
                 BrowserStore.saveTabs(activity, tabs);
                 SharedPreferences preferences = BrowserStore.prefs(activity).preferences;
                 // This literal must match BrowserStore's current-tab key; -1 means there is no

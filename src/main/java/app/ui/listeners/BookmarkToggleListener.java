@@ -38,7 +38,7 @@ public final class BookmarkToggleListener implements View.OnClickListener {
             BrowserStore.saveEntries(webSearchActivity, "browser_bookmarks", loadEntries);
         } else {
             BrowserTab browserTab = webSearchActivity.currentTab;
-            Gson gson = BrowserStore.GSON;
+            Gson gson = BrowserStore.gson;
             // Home tabs and empty URLs are never added, but the dialog still closes.
             if (browserTab != null && !browserTab.home && !TextUtils.isEmpty(browserTab.url)) {
                 List loadEntries2 = BrowserStore.loadEntries(webSearchActivity, "browser_bookmarks");

@@ -73,7 +73,7 @@ public final class BrowserPageClient extends WebViewClient {
                     return;
                 }
                 TextView addressField = webSearchActivity.addressField;
-                Gson gson = BrowserStore.GSON;
+                Gson gson = BrowserStore.gson;
                 addressField.setText(!TextUtils.isEmpty(str) ? str.replaceFirst("^https?://", "") : "");
                 webSearchActivity.currentTab.url = str;
                 String title = webView.getTitle();
@@ -105,7 +105,7 @@ public final class BrowserPageClient extends WebViewClient {
                 }
                 webSearchActivity.updateNavigationButtons();
                 // A follow-up task runs 300 ms after the page finishes.
-                webView.postDelayed(new PageFinishedTask(0, this, webView), 300L);
+                webView.postDelayed(new DispatchRunnable(0, this, webView), 300L);
                 return;
         }
     }
