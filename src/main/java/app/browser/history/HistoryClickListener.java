@@ -104,6 +104,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                 EditText input = new EditText(activity);
                 input.setText(selected.title);
                 input.setSelectAllOnFocus(true);
+                activity.busy = true;
                 new AlertDialog.Builder(activity).setTitle(R.string.browser_rename).setView(input).setNegativeButton(android.R.string.cancel, null).setPositiveButton(android.R.string.ok, new RenameBookmarkListener(activity, input, selected)).show();
                 return;
             case 6:

@@ -65,9 +65,14 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
         getWindow().getDecorView().post(new DelayedWindowAction(this, 4));
+        // Checked 80 ms later, as for the tracked activities: leaving the screen pauses it first.
+        getWindow().getDecorView().postDelayed(this::relaunchIfCovered, 80L);
+    }
+
+    private void relaunchIfCovered() {
         if (focusGuardEnabled && !relaunchSuppressed && MyApplication.initialStatus == 0 && !busy
                 && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED) && !isLaunchBlocked()) {
-            getWindow().getDecorView().post(new DelayedWindowAction(this, 2));
+            new DelayedWindowAction(this, 2).run();
         }
     }
 

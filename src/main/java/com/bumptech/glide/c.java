@@ -72,6 +72,10 @@ public final class c {
             @Override
             public void onAdSuccess(MediationAd ad, Bridge bridge) {
                 if (!activity.isFinishing()) {
+                    // The ad's own window takes the focus: not a reason for the relaunch guard.
+                    if (activity instanceof BaseActivity) {
+                        ((BaseActivity) activity).busy = true;
+                    }
                     ((GdtInterstitialAd) ad).show();
                 }
             }

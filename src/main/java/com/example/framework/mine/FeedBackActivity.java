@@ -97,6 +97,8 @@ public class FeedBackActivity extends BaseActivity {
 		}
 		// Refused: the add cell works again, and the dialog offers the app's settings page.
 		pickingImages = false;
+		// The dialog's focus is the screen's own, not a reason for the relaunch guard.
+		busy = true;
 		new AlertDialog.Builder(this)
 				.setTitle(R.string.mine_permission_title)
 				.setMessage(R.string.mine_permission_message)
