@@ -2,8 +2,6 @@
 // tells the adapter the placement's bidding type and hands the adapter's result to the listener.
 package com.bytedance.msdk.api;
 
-import com.bytedance.msdk.adapter.gdt.base.utils.MediationApiLog;
-
 public class MediationAdLoader {
     public static final int BIDDING_NONE = 0;
     public static final int BIDDING_CLIENT = 1;
@@ -41,12 +39,10 @@ public class MediationAdLoader {
     }
 
     public void notifyAdSuccess(MediationAd ad, Bridge bridge) {
-        MediationApiLog.i("TMe", "ad loaded, cpm " + ad.getCpm() + ", level " + ad.getLevelTag());
         listener.onAdSuccess(ad, bridge);
     }
 
     public void notifyAdFailed(int code, String message) {
-        MediationApiLog.i("TMe", "ad failed " + code + ": " + message);
         listener.onAdFailed(code, message);
     }
 

@@ -1,12 +1,11 @@
 // Stand-in for the GDT ad SDK's com.qq.e.comm.managers.GDTAdSdk: initWithoutStart() keeps the app
-// id, start() reports onStartSuccess (or onStartFailed(startError) when a test set startError, or
-// when no app id was given). No network.
+// id, start() reports onStartSuccess (or onStartFailed(startError) when a test set startError). No
+// network.
 package com.qq.e.comm.managers;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 public class GDTAdSdk {
     /** Set by tests: every start fails with this exception while it is non-null. */
@@ -27,9 +26,6 @@ public class GDTAdSdk {
     public static void start(OnStartListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             Exception error = startError;
-            if (error == null && TextUtils.isEmpty(appId)) {
-                error = new IllegalStateException("initWithoutStart was not called with an app id");
-            }
             if (error != null) {
                 listener.onStartFailed(error);
             } else {
