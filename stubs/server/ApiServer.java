@@ -3,9 +3,10 @@
 // ali-weather.showapi.com/gps-to-weather and the barcode lookup api.tanshuapi.com/api/barcode/v1/index).
 // It answers each request from its data files in stubs/server/data by the request's parameters:
 // hotwords.json (keyed by channel tab), weather.json (keyed by "lng,lat"; the nearest entry is
-// answered) and barcode.json (keyed by barcode). JDK only, run as a single source file from the
-// repository root: `java stubs/server/ApiServer.java [port]` (default 8089), then start the app
-// with -Dapi.base=http://127.0.0.1:<port>.
+// answered) and barcode.json (keyed by barcode), each a JSON object with one member per line.
+// JDK only, run as a single source file from the repository root:
+// `java stubs/server/ApiServer.java [port]` (default 8089), then start the app with
+// -Dapi.base=http://127.0.0.1:<port>.
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -102,68 +103,18 @@ public class ApiServer {
     }
 
     /**
-     * Reads a data file holding one JSON object and returns its members as key -> the value's
-     * JSON text, unchanged (a missing file gives no entries).
+     * Reads a data file: one JSON object with one member per line. Returns its members as key ->
+     * the value's JSON text, unchanged.
      */
     static Map<String, String> entries(String file) throws IOException {
         Map<String, String> map = new LinkedHashMap<>();
-        Path path = dataDir.resolve(file);
-        if (!Files.exists(path)) {
-            return map;
-        }
-        String text = Files.readString(path, StandardCharsets.UTF_8);
-        int i = skipSpace(text, text.indexOf('{') + 1);
-        while (i < text.length() && text.charAt(i) == '"') {
-            int keyEnd = skipValue(text, i);
-            String key = text.substring(i + 1, keyEnd - 1);
-            int valueStart = skipSpace(text, text.indexOf(':', keyEnd) + 1);
-            int valueEnd = skipValue(text, valueStart);
-            map.put(key, text.substring(valueStart, valueEnd));
-            i = skipSpace(text, valueEnd);
-            if (i < text.length() && text.charAt(i) == ',') {
-                i = skipSpace(text, i + 1);
+        for (String line : Files.readAllLines(dataDir.resolve(file), StandardCharsets.UTF_8)) {
+            int keyEnd = line.indexOf("\":");
+            if (keyEnd > 0) {
+                String value = line.substring(keyEnd + 2).trim();
+                map.put(line.substring(line.indexOf('"') + 1, keyEnd), value.endsWith(",") ? value.substring(0, value.length() - 1) : value);
             }
         }
         return map;
-    }
-
-    static int skipSpace(String text, int i) {
-        while (i < text.length() && Character.isWhitespace(text.charAt(i))) {
-            i++;
-        }
-        return i;
-    }
-
-    /** The index just past the JSON value starting at i (string, object, array or literal). */
-    static int skipValue(String text, int i) {
-        char first = text.charAt(i);
-        if (first == '"') {
-            for (int j = i + 1; ; j++) {
-                char c = text.charAt(j);
-                if (c == '\\') {
-                    j++;
-                } else if (c == '"') {
-                    return j + 1;
-                }
-            }
-        }
-        if (first == '{' || first == '[') {
-            int depth = 0;
-            for (int j = i; ; j++) {
-                char c = text.charAt(j);
-                if (c == '"') {
-                    j = skipValue(text, j) - 1;
-                } else if (c == '{' || c == '[') {
-                    depth++;
-                } else if ((c == '}' || c == ']') && --depth == 0) {
-                    return j + 1;
-                }
-            }
-        }
-        int j = i;
-        while (j < text.length() && ",}] \t\r\n".indexOf(text.charAt(j)) < 0) {
-            j++;
-        }
-        return j;
     }
 }
