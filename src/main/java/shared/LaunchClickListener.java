@@ -12,12 +12,10 @@ import app.launch.guard.ClickTracker;
  * rows all pass 2 (start the target activity).
  */
 public final class LaunchClickListener implements View.OnClickListener {
-	public final int kind;
 	public final Fragment fragment;
 	public final Class target;
 
 	public LaunchClickListener(int kind, Fragment fragment, Class target) {
-		this.kind = kind;
 		this.fragment = fragment;
 		this.target = target;
 	}

@@ -24,27 +24,21 @@ import okhttp3.Response;
 public final class ResultCallback implements Callback {
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final AdManager owner;
     public final BarcodeLookupCallback callback;
     /**
      * The DispatchRunnable type posted when no answer arrives (4 toasts the failure text).
      */
     public final int failureType;
-    /**
-     * Set once a result has been posted; a call that already posted its result posts nothing more.
-     */
-    public boolean posted;
 
+    /** owner and posted are not kept: OkHttp ends every call exactly once, with one result to post. */
     public ResultCallback(AdManager owner, BarcodeLookupCallback callback, int failureType, boolean posted) {
-        this.owner = owner;
         this.callback = callback;
         this.failureType = failureType;
-        this.posted = posted;
     }
 
     @Override
     public void onFailure(@NonNull Call call, @NonNull IOException exception) {
-        post(new DispatchRunnable(failureType, callback, "网络请求失败，请稍后重试"));
+        mainHandler.post(new DispatchRunnable(failureType, callback, "网络请求失败，请稍后重试"));
     }
 
     @Override
@@ -60,13 +54,6 @@ public final class ResultCallback implements Callback {
         } finally {
             response.close();
         }
-        post(callback.onResult(json));
-    }
-
-    public void post(DispatchRunnable result) {
-        if (!posted) {
-            posted = true;
-            mainHandler.post(result);
-        }
+        mainHandler.post(callback.onResult(json));
     }
 }

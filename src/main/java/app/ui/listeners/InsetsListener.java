@@ -8,16 +8,12 @@ import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Pads the root view by the system bar insets on every side, so edge-to-edge content stays clear
- * of the status and navigation bars. kind names the screen that installs it (0 WebActivity,
- * 1 WebSearchActivity, 2 BookmarksHistoryActivity, 3 SearchActivity, 4 TabsActivity,
- * 5 CustomerActivity, 6 RefundGuideActivity, 7 SelfRefundActivity, 8 FeedBackActivity,
- * 9 AboutActivity); all screens are padded alike.
+ * of the status and navigation bars. All screens are padded alike, whatever number they pass.
  * The insets are returned unconsumed.
  */
 public final class InsetsListener implements OnApplyWindowInsetsListener {
 
     public InsetsListener(int i) {
-        this.kind = i;
     }
 
     @Override
@@ -26,6 +22,4 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
         view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
         return windowInsetsCompat;
     }
-
-    public final int kind;
 }

@@ -34,9 +34,7 @@ public class ProductDetailsActivity extends BaseActivity {
         showField(R.id.tv_product_name, product.optString("name"));
         showField(R.id.tv_product_barcode, product.optString("barcode"));
         showField(R.id.tv_product_brand, product.optString("brand"));
-        // The API names the specification "spec"; some answers spell it out.
-        String spec = product.optString("spec");
-        showField(R.id.tv_product_spec, spec.isEmpty() ? product.optString("specification") : spec);
+        showField(R.id.tv_product_spec, product.optString("spec"));
         showField(R.id.tv_product_price, product.optString("price"));
         showField(R.id.tv_product_company, product.optString("company"));
 
