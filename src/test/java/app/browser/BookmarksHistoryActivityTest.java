@@ -19,6 +19,7 @@ import com.example.framework.browser.BookmarksHistoryActivity;
 import com.ysjfr.dmfllq.R;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -61,8 +62,14 @@ public class BookmarksHistoryActivityTest {
     @Test
     public void listsEditsAndOpensRecords() {
         long now = System.currentTimeMillis();
+        // Noon of the previous calendar day: a fixed 24 hours back is off by one around DST changes.
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        yesterday.set(Calendar.HOUR_OF_DAY, 12);
+        yesterday.set(Calendar.MINUTE, 0);
+        yesterday.set(Calendar.SECOND, 0);
         BrowserStore.saveEntries(app, "browser_visit_history", new ArrayList<>(List.of(record(11, "today", now),
-                record(12, "yesterday", now - 86_400_000L), record(13, "older", now - 5 * 86_400_000L))));
+                record(12, "yesterday", yesterday.getTimeInMillis()), record(13, "older", now - 5 * 86_400_000L))));
         BrowserStore.saveEntries(app, "browser_bookmarks", new ArrayList<>(List.of(record(21, "one", now),
                 record(22, "two", now))));
         BrowserStore.saveTabs(app, new ArrayList<>(List.of(new BrowserTab(5, "t", "https://t.com/"))));

@@ -21,7 +21,6 @@ import com.ysjfr.dmfllq.R;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -96,14 +95,6 @@ public class BarcodeLookupTest {
         shadowOf(activity).receiveResult(request, contents == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
     }
 
-    private static void awaitMain(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("main thread never got the lookup result", done.getAsBoolean());
-    }
-
     @Test
     public void scannerScreenShowsPromptAndCloses() {
         BarcodeScanActivity scanner = Robolectric.buildActivity(BarcodeScanActivity.class, cameraRequest()).setup().get();
@@ -124,7 +115,7 @@ public class BarcodeLookupTest {
         assertEquals("POST", request.getMethod());
         assertEquals("barcode=6901234567892", request.getBody().readUtf8());
 
-        awaitMain(() -> !loading.isShowing());
+        HomeScreenTest.waitFor(() -> !loading.isShowing());
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("清源", new JSONObject(details.getStringExtra("product_data")).getString("brand"));
@@ -142,7 +133,7 @@ public class BarcodeLookupTest {
         answer = "{\"code\":0,\"msg\":\"未找到该条形码对应的商品\",\"data\":null}";
         scan("6900000000000");
         Dialog loading = ShadowDialog.getLatestDialog();
-        awaitMain(() -> !loading.isShowing());
+        HomeScreenTest.waitFor(() -> !loading.isShowing());
         assertEquals("未找到该条形码对应的商品", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -153,7 +144,7 @@ public class BarcodeLookupTest {
         scan("6900000000000");
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
-        awaitMain(() -> !loading.isShowing());
+        HomeScreenTest.waitFor(() -> !loading.isShowing());
         assertEquals("网络请求失败，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

@@ -28,6 +28,7 @@ import com.example.framework.browser.SearchActivity;
 import com.example.framework.browser.TabsActivity;
 import com.example.framework.customer.CustomerRequestActivity;
 import com.example.framework.manage.MyApplication;
+import com.example.framework.scan.BarcodeScanActivity;
 import com.ysjfr.dmfllq.R;
 
 import java.util.ArrayList;
@@ -35,6 +36,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
+
+import network.HttpHelper;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -103,7 +106,8 @@ public class HomeScreenTest {
         return (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_frame);
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    /** Idles the main looper between short waits until condition holds (BarcodeLookupTest uses it too). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -213,9 +217,10 @@ public class HomeScreenTest {
         fragment.channelContainer.getChildAt(2).performClick();
         waitFor(() -> words(fragment).equals(List.of("movie word")));
         // The late novel answer arrives (it is cached) but the movie list stays.
-        waitFor(() -> PrefsStore.preferences.contains("browser_hot_search_cache_novel"));
-        Thread.sleep(100);
+        // OkHttp counts a call as running until its callback, which caches and posts, returns.
+        waitFor(() -> HttpHelper.instance.client.dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PrefsStore.preferences.contains("browser_hot_search_cache_novel"));
         assertEquals(List.of("movie word"), words(fragment));
     }
 
@@ -281,6 +286,8 @@ public class HomeScreenTest {
         assertEquals(10088, shadowOf(activity).getLastRequestedPermission().requestCode);
         activity.onRequestPermissionsResult(10088, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("未开启相机权限", ShadowToast.getTextOfLatestToast());
+        activity.onRequestPermissionsResult(10088, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(BarcodeScanActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
         activity.findViewById(R.id.layout_weather).performClick();
         assertEquals(10010, shadowOf(activity).getLastRequestedPermission().requestCode);
         activity.onRequestPermissionsResult(10010, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});

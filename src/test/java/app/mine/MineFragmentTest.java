@@ -16,6 +16,8 @@ import com.example.framework.manage.MyApplication;
 import com.example.framework.mine.FeedBackActivity;
 import com.ysjfr.dmfllq.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,17 @@ import app.browser.history.BrowserStore;
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 	private ActivityController<MainActivity> controller;
+
+	// HomeFragment's requests go to a closed local port instead of the internet.
+	@Before
+	public void setUp() {
+		System.setProperty("api.base", "http://127.0.0.1:1/");
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("api.base");
+	}
 
 	private MainActivity openMineTab() {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();

@@ -31,6 +31,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,8 +49,15 @@ import org.robolectric.shadows.ShadowToast;
 public class CustomerServiceTest {
 
     @Before
+    public void setUp() {
+        resetStatics();
+        // HomeFragment's requests go to a closed local port instead of the internet.
+        System.setProperty("api.base", "http://127.0.0.1:1/");
+    }
+
     @After
     public void resetStatics() {
+        System.clearProperty("api.base");
         BaseActivity.activeDialogs.set(0);
         BaseActivity.suppressUntil = 0;
         MyApplication.errorStatus = -2;
@@ -113,9 +121,10 @@ public class CustomerServiceTest {
         assertOpens(ProductHelpActivity.class, click(request, R.id.layout_product));
 
         Dialog dialog = dialogOf(request, R.id.layout_refund);
+        long t = System.currentTimeMillis();
         assertOpens(SelfRefundActivity.class, click(request, dialog.findViewById(R.id.tv_refund_self)));
         assertClosed(dialog);
-        assertTrue(BaseActivity.suppressUntil > System.currentTimeMillis());
+        assertTrue(BaseActivity.suppressUntil >= t + 1500);
 
         dialog = dialogOf(request, R.id.layout_refund);
         assertOpens(ManualServiceActivity.class, click(request, dialog.findViewById(R.id.tv_refund_customer)));
@@ -324,22 +333,32 @@ public class CustomerServiceTest {
         assertTrue(open.answered && open.value == null);
     }
 
+    /** Opens the chat screen and joins the threads started meanwhile (the cleanup, if any). */
+    private static void openAndJoin(Intent chat) throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        open(chat);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread)) {
+                thread.join(5000);
+            }
+        }
+    }
+
     @Test
     public void chatCleansTheCacheOnItsOwnThreadUnlessACleanupRuns() throws Exception {
         Intent chat = chatIntent(form());
+        // A cleanup thread of an earlier test clears the flag when it ends: let it end first.
+        for (int i = 0; i < 250 && MyApplication.cleanInProgress; i++) {
+            Thread.sleep(20);
+        }
         File stale = new File(RuntimeEnvironment.getApplication().getCacheDir(), "stale.tmp");
         assertTrue(stale.createNewFile());
         MyApplication.cleanInProgress = true;
-        open(chat);
-        Thread.sleep(300);
+        openAndJoin(chat);
         assertTrue(stale.exists());
 
         MyApplication.cleanInProgress = false;
-        open(chat);
-        long end = System.currentTimeMillis() + 5000;
-        while (stale.exists() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        openAndJoin(chat);
         assertFalse(stale.exists());
         assertFalse(MyApplication.cleanInProgress);
     }
