@@ -17,7 +17,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.example.framework.manage.MyApplication;
 import com.example.framework.ui.WelcomeLogoActivity;
+import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.comm.managers.GDTAdSdk;
+import com.qq.e.comm.util.AdError;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,6 +37,7 @@ public class LaunchFailureTest {
     @After
     public void tearDown() {
         GDTAdSdk.startError = null;
+        SplashAD.failWith = null;
     }
 
     private static String title(Dialog dialog) {
@@ -80,6 +83,22 @@ public class LaunchFailureTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请手动前往应用商店更新", ShadowToast.getTextOfLatestToast());
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void splashThatCannotShowReachesTheChainedDialogWhoseButtonCloses() {
+        SplashAD.failWith = new AdError(4004, "container not visible");
+
+        WelcomeLogoActivity activity = Robolectric.buildActivity(WelcomeLogoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("软件升级中....", title(dialog));
+        assertTrue(activity.progressTicker.paused);
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
 }
