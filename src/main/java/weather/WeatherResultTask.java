@@ -1,11 +1,10 @@
 package weather;
 
-import app.home.HomeFragment;
 import app.home.WeatherCallback;
 
 /**
  * Posted on the main thread when a weather request fails: the stale entry for the same rounded
- * location is shown through the callback; without one a failure text is shown.
+ * location is shown through the callback; without one the callback shows its failure text.
  */
 public final class WeatherResultTask implements Runnable {
 
@@ -21,14 +20,8 @@ public final class WeatherResultTask implements Runnable {
 
     @Override
     public final void run() {
-        if (cached != null && cached.location.equals(key) && !cached.data.isEmpty()) {
-            callback.onResult(cached.data);
-            return;
-        }
-        HomeFragment fragment = callback.fragment;
-        fragment.weatherLoading = false;
-        if (fragment.isAdded()) {
-            fragment.locationText.setText("天气加载失败");
-        }
+        // Without a stale entry for the same place the callback gets an empty answer, which it
+        // shows as the failure.
+        callback.onResult(cached != null && cached.location.equals(key) ? cached.data : "");
     }
 }
