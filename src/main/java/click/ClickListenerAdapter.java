@@ -5,12 +5,9 @@ import android.view.View;
 
 import app.launch.guard.ClickTracker;
 
-import com.example.framework.WebActivity;
-import com.example.framework.customer.CustomerActivity;
-
 /**
- * Close control of the single-page screens: kind 2 closes WebActivity and any other kind closes
- * CustomerActivity (kind 3).
+ * Close control of the single-page screens: WebActivity passes kind 2 and CustomerActivity kind 3.
+ * Either way the click closes the screen.
  */
 public final class ClickListenerAdapter implements View.OnClickListener {
 
@@ -25,19 +22,7 @@ public final class ClickListenerAdapter implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        switch (this.kind) {
-            case 2: {
-                final WebActivity webActivity = (WebActivity) this.activity;
-                ClickTracker.track(view);
-                webActivity.finish();
-                return;
-            }
-            default: {
-                final CustomerActivity customerActivity = (CustomerActivity) this.activity;
-                ClickTracker.track(view);
-                customerActivity.finish();
-                return;
-            }
-        }
+        ClickTracker.track(view);
+        activity.finish();
     }
 }
