@@ -101,4 +101,28 @@ public class LaunchFailureTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void splashLoadFailuresShowTheWelcomeDialogsWhoseButtonsAct() {
+        SplashAD.failWith = new AdError(4003, "placement refused");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WelcomeLogoActivity activity = Robolectric.buildActivity(WelcomeLogoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("版本异常", title(dialog));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请手动前往应用商店更新", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+
+        SplashAD.failWith = new AdError(5004, "no ad");
+        activity = Robolectric.buildActivity(WelcomeLogoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("软件升级中...", title(dialog));
+        assertTrue(activity.progressTicker.paused);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
 }
