@@ -75,6 +75,7 @@ public class HomeFragment extends Fragment {
     public final ActivityResultLauncher scanLauncher = registerForActivityResult(new ScanContract(), new CallbackDispatcher(6, this));
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final DelayedTaskRunnable locationTimeout = new DelayedTaskRunnable(1, this);
+    public final LocationUpdateListener locationListener = new LocationUpdateListener(this);
     public View rootView;
     public LinearLayout channelContainer;
     public android.widget.TextView tabsButton;
@@ -177,8 +178,14 @@ public class HomeFragment extends Fragment {
     @Override
     public final void onDestroyView() {
         dismissLoading();
-        // Removes the pending timeout so it cannot fire after the view is gone.
+        // Removes the pending timeout and location request so neither outlives the view; the next
+        // view's onCreateView can then ask again.
         mainHandler.removeCallbacks(locationTimeout);
+        LocationManager manager = (LocationManager) requireContext().getSystemService(Context.LOCATION_SERVICE);
+        if (manager != null) {
+            manager.removeUpdates(locationListener);
+        }
+        locating = false;
         super.onDestroyView();
     }
 
@@ -330,7 +337,7 @@ public class HomeFragment extends Fragment {
         try {
             // A null Looper delivers the update on the calling thread's looper, here the main
             // thread.
-            manager.requestSingleUpdate(provider, new LocationUpdateListener(this), null);
+            manager.requestSingleUpdate(provider, locationListener, null);
             Toast.makeText(context, "正在定位", Toast.LENGTH_SHORT).show();
         } catch (SecurityException exception) {
             // Fails silently: the flags and timeout are reset and no toast is shown.

@@ -136,8 +136,10 @@ public final class HistoryAdapter
             // A missing or unreadable file leaves the letter fallback visible.
             if (imageFile.exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
-                recordViewHolder.icon.setImageBitmap(bitmap);
-                recordViewHolder.fallbackText.setVisibility(View.GONE);
+                if (bitmap != null) {
+                    recordViewHolder.icon.setImageBitmap(bitmap);
+                    recordViewHolder.fallbackText.setVisibility(View.GONE);
+                }
             }
         }
 

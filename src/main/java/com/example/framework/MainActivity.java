@@ -77,9 +77,11 @@ public class MainActivity extends BaseActivity {
             pendingCustomerRequest = false;
             startActivity(new Intent(this, CustomerRequestActivity.class));
         }
-        // tabViews can still be null if this arrives before the tabs exist. Resetting currentTab
-        // to -1 makes selectTab(TAB_HOME) run even when home is already shown.
+        // tabViews can still be null if this arrives before the tabs exist. The old tab is
+        // restyled first; resetting currentTab to -1 then makes selectTab(TAB_HOME) run even when
+        // home is already shown.
         if (tabViews != null) {
+            updateTabStyle(currentTab, false);
             currentTab = -1;
             selectTab(TAB_HOME, true);
         }
