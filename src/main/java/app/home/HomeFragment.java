@@ -5,6 +5,7 @@ import util.ListUtil;
 import app.browser.history.BrowserStore;
 import app.browser.history.BrowserTab;
 import app.launch.guard.LoadingDialog;
+import app.ui.ScreenHelper;
 import app.ui.listeners.CallbackDispatcher;
 import app.ui.listeners.DelayedTaskRunnable;
 import app.ui.listeners.ClickListener;
@@ -155,7 +156,7 @@ public class HomeFragment extends Fragment {
             // Selecting channel 0 also starts loading its hot list.
             selectChannel(0);
             FrameLayout adContainer = rootView.findViewById(R.id.layout_ad);
-            com.bumptech.glide.c.f(getContext(), getActivity(), adContainer);
+            ScreenHelper.loadBanner(getContext(), getActivity(), adContainer);
             // Location starts automatically only when permission was already granted. No
             // permission prompt is shown here.
             if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {

@@ -51,7 +51,7 @@ public class BaseActivity extends AppCompatActivity {
         relaunchSuppressed = true;
     }
 
-    /** Whether the status bar is hidden on this screen (com.bumptech.glide.c.c). */
+    /** Whether the status bar is hidden on this screen (ScreenHelper.applyStatusBar). */
     public boolean shouldHideStatusBar() {
         return true;
     }

@@ -11,10 +11,12 @@ import mediation.gdt.GdtInitializer;
 
 /**
  * The SDK host of one welcome screen: it starts the ad SDK for it, and InitTask kind 0 receives the
- * result (the Holder* dialogs on failure, the splash on success). com.bumptech.glide.d_2.a keeps
- * the last one.
+ * result (the Holder* dialogs on failure, the splash on success).
  */
 public final class HostActivityHolder {
+    /** The last welcome screen's holder, which MainActivity tells of its permission results. */
+    public static HostActivityHolder current;
+
     public final Activity activity;
 
     public HostActivityHolder(Activity activity) {

@@ -20,6 +20,7 @@ import com.ysjfr.dmfllq.R;
 
 import shared.LaunchClickListener;
 import app.browser.history.BrowserStore;
+import app.ui.ScreenHelper;
 
 public class MineFragment extends Fragment {
 	public Context context;
@@ -100,7 +101,7 @@ public class MineFragment extends Fragment {
 		feedbackLayout.setOnClickListener(new LaunchClickListener(2, this, FeedBackActivity.class));
 		aboutLayout.setOnClickListener(new LaunchClickListener(2, this, CustomerRequestActivity.class));
 		FrameLayout layout = adLayout = (FrameLayout) rootView.findViewById(R.id.layout_ad);
-		com.bumptech.glide.c.f(context, activity, layout);
+		ScreenHelper.loadBanner(context, activity, layout);
 		return rootView;
 	}
 

@@ -24,8 +24,7 @@ import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.d_2;
+import app.ui.ScreenHelper;
 import com.example.framework.customer.CustomerRequestActivity;
 import com.example.framework.manage.MyApplication;
 import com.ysjfr.dmfllq.R;
@@ -98,7 +97,7 @@ public class MainActivity extends BaseActivity {
         if (homeFragment instanceof HomeFragment && requestCode == 10010) {
             HomeFragment fragment = (HomeFragment) homeFragment;
             // The holder is notified whether or not the permission was granted.
-            HostActivityHolder holder = d_2.a;
+            HostActivityHolder holder = HostActivityHolder.current;
             if (holder != null) {
                 holder.onPermissionResult();
             }
@@ -109,7 +108,7 @@ public class MainActivity extends BaseActivity {
             }
         } else if (homeFragment instanceof HomeFragment && requestCode == 10088) {
             HomeFragment fragment = (HomeFragment) homeFragment;
-            HostActivityHolder holder = d_2.a;
+            HostActivityHolder holder = HostActivityHolder.current;
             if (holder != null) {
                 holder.onPermissionResult();
             }
@@ -121,7 +120,7 @@ public class MainActivity extends BaseActivity {
         } else if (requestCode == 10010
                 || requestCode == 10088) {
             // These codes still reach the holder when the visible fragment is not HomeFragment.
-            HostActivityHolder holder = d_2.a;
+            HostActivityHolder holder = HostActivityHolder.current;
             if (holder != null) {
                 holder.onPermissionResult();
             }
@@ -147,7 +146,7 @@ public class MainActivity extends BaseActivity {
             updateTabStyle(tab, true);
             if (MyApplication.initialStatus == 0
                     && !force) {
-                c.g(this);
+                ScreenHelper.showInterstitial(this);
             }
         } else if (tab==1){
             Handler handler1 = new Handler(Looper.getMainLooper());
@@ -157,7 +156,7 @@ public class MainActivity extends BaseActivity {
             currentTab = tab;
             updateTabStyle(tab, true);
             if (MyApplication.initialStatus == 0){
-                c.g(this);
+                ScreenHelper.showInterstitial(this);
             }
         }
     }

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
 
-import com.bumptech.glide.c;
+import app.ui.ScreenHelper;
 import com.ysjfr.dmfllq.R;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public class WebSearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);//控制系统栏的透明度区域
         setContentView(R.layout.activity_web_search);
-        c.c(this);
+        ScreenHelper.applyStatusBar(this);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(1));
 
         webView = findViewById(R.id.webView);

@@ -22,7 +22,7 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c;
+import app.ui.ScreenHelper;
 import com.ysjfr.dmfllq.R;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public class BookmarksHistoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_bookmarks_history);
-        c.c(this);
+        ScreenHelper.applyStatusBar(this);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(2));
         // Without the extra this defaults to false, so bookmarks are shown; a missing tab id reads
         // as -1.
@@ -86,7 +86,7 @@ public class BookmarksHistoryActivity extends BaseActivity {
         // onResume calls loadRecords again straight after this, so on first start the list is
         // built twice.
         loadRecords();
-        c.f(this, this, (FrameLayout) findViewById(R.id.layout_ad));
+        ScreenHelper.loadBanner(this, this, (FrameLayout) findViewById(R.id.layout_ad));
     }
 
     @Override

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
 
-import com.bumptech.glide.c;
+import app.ui.ScreenHelper;
 import com.ysjfr.dmfllq.R;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public class SearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_search);
-        c.c(this);
+        ScreenHelper.applyStatusBar(this);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(3));
         searchInput = findViewById(R.id.et_search);
         historyGrid = findViewById(R.id.grid_history);
@@ -64,7 +64,7 @@ public class SearchActivity extends BaseActivity {
         manageButton.setOnClickListener(new SearchBarClickListener(this, 3)); // 3: 管理历史
         searchInput.setOnEditorActionListener(new EditorActionHandler(this, 1));
         refreshHistory();
-        c.f(this, this, (FrameLayout) findViewById(R.id.layout_ad));
+        ScreenHelper.loadBanner(this, this, (FrameLayout) findViewById(R.id.layout_ad));
         // Focus is requested last, after the listeners, history grid and ad container are set up.
         searchInput.requestFocus();
     }

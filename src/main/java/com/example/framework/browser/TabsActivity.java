@@ -21,7 +21,7 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c;
+import app.ui.ScreenHelper;
 import com.example.framework.MainActivity;
 import com.example.framework.WebSearchActivity;
 import com.ysjfr.dmfllq.R;
@@ -44,7 +44,7 @@ public class TabsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_tabs);
-        c.c(this);
+        ScreenHelper.applyStatusBar(this);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(4));
         // Without the extra this is -1; it goes to the adapter along with the tabs.
         currentTabId = getIntent().getLongExtra("current_tab_id", -1); // 获取当前标签ID
@@ -58,7 +58,7 @@ public class TabsActivity extends BaseActivity {
         findViewById(R.id.btn_new_tab).setOnClickListener(new TabsToolbarClickListener(this, 1)); // 1: 新建标签页
         findViewById(R.id.btn_delete_tabs).setOnClickListener(new TabsToolbarClickListener(this, 2)); // 2: 删除标签页
         refreshTabs();
-        c.f(this, this, (FrameLayout) findViewById(R.id.layout_ad));
+        ScreenHelper.loadBanner(this, this, (FrameLayout) findViewById(R.id.layout_ad));
     }
 
     @Override

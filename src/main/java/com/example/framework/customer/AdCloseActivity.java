@@ -12,7 +12,7 @@ import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
 
 import com.app.main.R;
-import com.bumptech.glide.c;
+import app.ui.ScreenHelper;
 
 import app.click.AdCloseClickListener;
 
@@ -30,7 +30,7 @@ public class AdCloseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_ad_close);
-        c.c(this);
+        ScreenHelper.applyStatusBar(this);
 
         // The views must be looked up before setSwitchState runs or any listener fires, because
         // both use these fields.

@@ -27,7 +27,7 @@ import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
 
 import com.app.main.R;
-import com.bumptech.glide.c;
+import app.ui.ScreenHelper;
 import com.example.framework.manage.MyApplication;
 
 /**
@@ -76,7 +76,7 @@ public class CustomerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_customer);
-        c.c(this);
+        ScreenHelper.applyStatusBar(this);
 
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(5));
 

@@ -13,7 +13,7 @@ import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
 
 import com.app.main.R;
-import com.bumptech.glide.c;
+import app.ui.ScreenHelper;
 
 import java.util.regex.Pattern;
 
@@ -39,7 +39,7 @@ public class CustomerFormActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_customer_form);
-        c.c(this);
+        ScreenHelper.applyStatusBar(this);
 
         // The fields are set before the listeners are attached so that the click handlers can read
         // them.

@@ -15,7 +15,7 @@ import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
 
 import com.app.main.R;
-import com.bumptech.glide.c;
+import app.ui.ScreenHelper;
 
 /**
  * Menu screen that leads to the ad-close, refund and product help topics.
@@ -32,7 +32,7 @@ public class CustomerRequestActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_customer_request);
-        c.c(this);
+        ScreenHelper.applyStatusBar(this);
 
         // The layouts are stored in fields before the click listeners that use them are attached.
         layoutTopBar = findViewById(R.id.layout_top_bar);

@@ -13,7 +13,7 @@ import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
 
 import com.app.main.R;
-import com.bumptech.glide.c;
+import app.ui.ScreenHelper;
 
 /**
  * Offers the phone and online service options.
@@ -27,7 +27,7 @@ public class ManualServiceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_manual_service);
-        c.c(this);
+        ScreenHelper.applyStatusBar(this);
 
         // The top bar is stored before the insets listener is attached, which receives this
         // activity.

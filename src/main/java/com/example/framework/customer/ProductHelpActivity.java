@@ -13,7 +13,7 @@ import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
 
 import com.app.main.R;
-import com.bumptech.glide.c;
+import app.ui.ScreenHelper;
 
 /**
  * Product help page with links to contact support or leave a message.
@@ -27,7 +27,7 @@ public class ProductHelpActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_product_help);
-        c.c(this);
+        ScreenHelper.applyStatusBar(this);
 
         // Stored before the insets listener that receives this activity is attached.
         layoutTopBar = findViewById(R.id.layout_top_bar);

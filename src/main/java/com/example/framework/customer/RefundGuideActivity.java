@@ -16,7 +16,7 @@ import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
 
 import com.app.main.R;
-import com.bumptech.glide.c;
+import app.ui.ScreenHelper;
 
 /**
  * Shows one refund guide image per channel, picked with a row of tabs.
@@ -43,7 +43,7 @@ public class RefundGuideActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_refund_guide);
-        c.c(this);
+        ScreenHelper.applyStatusBar(this);
 
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(6));
         refundGuideImage = findViewById(R.id.iv_refund_guide);

@@ -13,7 +13,7 @@ import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
 
 import com.app.main.R;
-import com.bumptech.glide.c;
+import app.ui.ScreenHelper;
 
 import app.ui.listeners.InsetsListener;
 
@@ -28,7 +28,7 @@ public class SelfRefundActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_self_refund);
-        c.c(this);
+        ScreenHelper.applyStatusBar(this);
 
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(7));
         layoutBankRefund = findViewById(R.id.layout_bank_refund);

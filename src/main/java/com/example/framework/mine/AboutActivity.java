@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
 
-import com.bumptech.glide.c;
+import app.ui.ScreenHelper;
 import com.ysjfr.dmfllq.R;
 
 import app.launch.guard.BaseActivity;
@@ -23,7 +23,7 @@ public class AboutActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		EdgeToEdge.enable(this);
 		setContentView(R.layout.activity_about);
-		c.c(this);
+		ScreenHelper.applyStatusBar(this);
 		ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(9));
 		findViewById(R.id.tv_about_version).setOnLongClickListener(new AboutLongClickListener(this));
 	}

@@ -17,7 +17,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
-import com.bumptech.glide.c;
+import app.ui.ScreenHelper;
 import com.ysjfr.dmfllq.R;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class FeedBackActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		EdgeToEdge.enable(this);
 		setContentView(R.layout.activity_feed_back);
-		c.c(this);
+		ScreenHelper.applyStatusBar(this);
 		ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(8));
 
 		contentInput = findViewById(R.id.et_feedback_content);

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.c;
+import app.ui.ScreenHelper;
 import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.ysjfr.dmfllq.R;
@@ -26,7 +26,7 @@ public class BarcodeScanActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_barcode_scan);
-        c.c(this);
+        ScreenHelper.applyStatusBar(this);
 
         barcodeView = findViewById(R.id.barcode_scanner);
         captureManager = new CaptureManager(this, barcodeView);

@@ -7,7 +7,7 @@ import app.launch.guard.BaseActivity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.bumptech.glide.c;
+import app.ui.ScreenHelper;
 import com.ysjfr.dmfllq.R;
 
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public class ProductDetailsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_details);
-        c.c(this);
+        ScreenHelper.applyStatusBar(this);
 
         JSONObject product;
         try {

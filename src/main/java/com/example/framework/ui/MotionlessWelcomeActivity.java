@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import androidx.activity.EdgeToEdge;
 
-import com.bumptech.glide.c;
+import app.ui.ScreenHelper;
 import com.ysjfr.dmfllq.R;
 
 import app.launch.guard.BaseActivity;
@@ -29,7 +29,7 @@ public class MotionlessWelcomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_motionless_welcome);
-        c.c(this);
+        ScreenHelper.applyStatusBar(this);
         BaseActivity.relaunchSuppressed = true;
         handler = new Handler(Looper.getMainLooper());
         waitTask = new DelayedTaskRunnable(2, this);

@@ -15,8 +15,7 @@ import android.widget.TextView;
 import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.d_2;
+import app.ui.ScreenHelper;
 import com.bytedance.msdk.api.MediationAdLoader;
 import com.example.framework.MainActivity;
 import com.ysjfr.dmfllq.R;
@@ -61,7 +60,7 @@ public class WelcomeLogoActivity extends BaseActivity implements Handler.Callbac
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_welcome_logo);
-        c.c(this);
+        ScreenHelper.applyStatusBar(this);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new CallbackDispatcher(DEFAULT_FLAG, this));
         splashContainer = findViewById(R.id.splash_container);
         progressBar = findViewById(R.id.pb_launch);
@@ -77,8 +76,8 @@ public class WelcomeLogoActivity extends BaseActivity implements Handler.Callbac
             new NetworkErrorDialog(new DialogOwnerHolder(this)).run();
             return;
         }
-        d_2.a = new HostActivityHolder(this);
-        d_2.a.start();
+        HostActivityHolder.current = new HostActivityHolder(this);
+        HostActivityHolder.current.start();
     }
 
     /** Loads the splash once the SDK has started; events reports its show events. */

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.ui;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,16 +23,16 @@ import mediation.gdt.GdtInterstitialAd;
 /**
  * Screen helpers every screen calls: the status bar choice, the banner ad and the interstitial ad.
  */
-public final class c {
+public final class ScreenHelper {
 
-    private c() {
+    private ScreenHelper() {
     }
 
     /**
      * Hides the status bar (a swipe shows it for a moment) when the activity's
      * shouldHideStatusBar() says so, and shows it otherwise.
      */
-    public static void c(Activity activity) {
+    public static void applyStatusBar(Activity activity) {
         boolean hide = activity instanceof BaseActivity && ((BaseActivity) activity).shouldHideStatusBar();
         Window window = activity.getWindow();
         WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
@@ -48,7 +48,7 @@ public final class c {
      * Loads a banner and puts its view into frame when it arrives; on failure the frame is left
      * empty.
      */
-    public static void f(Context context, Activity activity, FrameLayout frame) {
+    public static void loadBanner(Context context, Activity activity, FrameLayout frame) {
         MediationAdLoader loader = new MediationAdLoader(MediationAdLoader.BIDDING_NONE, new MediationAdLoader.Listener() {
             @Override
             public void onAdSuccess(MediationAd ad, Bridge bridge) {
@@ -67,7 +67,7 @@ public final class c {
     }
 
     /** Loads an interstitial and shows it as soon as it arrives, unless the activity is finishing. */
-    public static void g(Activity activity) {
+    public static void showInterstitial(Activity activity) {
         MediationAdLoader loader = new MediationAdLoader(MediationAdLoader.BIDDING_NONE, new MediationAdLoader.Listener() {
             @Override
             public void onAdSuccess(MediationAd ad, Bridge bridge) {
