@@ -112,7 +112,7 @@ public class HomeFragment extends Fragment {
         // Views, clients and listeners are set up only on the first call.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_home, container, false);
-            rootView.setPadding(rootView.getPaddingLeft(), MyApplication.reportIntervalSeconds, rootView.getPaddingRight(), rootView.getPaddingBottom());
+            rootView.setPadding(rootView.getPaddingLeft(), MyApplication.statusBarHeight, rootView.getPaddingRight(), rootView.getPaddingBottom());
             channelContainer = rootView.findViewById(R.id.layout_channels);
             tabsButton = rootView.findViewById(R.id.btn_tabs);
             emptyHotText = rootView.findViewById(R.id.tv_empty_hot);

@@ -49,7 +49,7 @@ public class LaunchFailureTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        MyApplication.flagOne = false;
+        MyApplication.adSdkStarted = false;
 
         WelcomeLogoActivity activity = Robolectric.buildActivity(WelcomeLogoActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -59,7 +59,7 @@ public class LaunchFailureTest {
         assertEquals("网络异常", title(dialog));
         assertTrue(activity.progressTicker.paused);
         // Offline, the SDK is not started.
-        assertFalse(MyApplication.flagOne);
+        assertFalse(MyApplication.adSdkStarted);
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -56,7 +56,7 @@ public class RelaunchGuardTest {
         BaseActivity.activeDialogs.set(0);
         BaseActivity.suppressUntil = 0;
         MyApplication.initialStatus = 0;
-        MyApplication.flagOne = false;
+        MyApplication.adSdkStarted = false;
     }
 
     /** Takes focus from the activity and returns what it started 100 ms later, if anything. */
@@ -118,7 +118,7 @@ public class RelaunchGuardTest {
 
     @Test
     public void quietSplashWaitsForSdkStartAndForItsOwnResume() {
-        MyApplication.flagOne = false;
+        MyApplication.adSdkStarted = false;
         ActivityController<MotionlessWelcomeActivity> controller =
                 Robolectric.buildActivity(MotionlessWelcomeActivity.class).setup();
         idle(2000);
@@ -126,7 +126,7 @@ public class RelaunchGuardTest {
         assertTrue("no second relaunch while it is up", BaseActivity.relaunchSuppressed);
 
         controller.pause();
-        MyApplication.flagOne = true;
+        MyApplication.adSdkStarted = true;
         idle(1000);
         assertFalse("waits while paused", controller.get().isFinishing());
 

@@ -33,7 +33,7 @@ public final class HostActivityHolder {
      * is tried again, as the SDK reads what the permissions allow.
      */
     public final void onPermissionResult() {
-        if (!MyApplication.flagOne) {
+        if (!MyApplication.adSdkStarted) {
             start();
         }
     }

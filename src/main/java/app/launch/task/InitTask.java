@@ -52,7 +52,7 @@ public final class InitTask implements Runnable, GDTAdSdk.OnStartListener {
 
     @Override
     public final void onStartSuccess() {
-        MyApplication.flagOne = true;
+        MyApplication.adSdkStarted = true;
         WelcomeLogoActivity activity = (WelcomeLogoActivity) ((HostActivityHolder) target).activity;
         if (!activity.isFinishing()) {
             activity.loadSplash(new AdCallbackHandler(0, this));

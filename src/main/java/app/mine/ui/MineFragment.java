@@ -69,7 +69,7 @@ public class MineFragment extends Fragment {
 			View header = (rootView = inflater.inflate(R.layout.fragment_mine, container, false))
 					.findViewById(R.id.layout_mine_header);
 			// Keeps the header below the status bar.
-			header.setPadding(header.getPaddingLeft(), MyApplication.reportIntervalSeconds, header.getPaddingRight(), header.getPaddingBottom());
+			header.setPadding(header.getPaddingLeft(), MyApplication.statusBarHeight, header.getPaddingRight(), header.getPaddingBottom());
 		}
 		// These lookups and listeners run on every call, binding again to the kept view tree.
 		context = getContext();

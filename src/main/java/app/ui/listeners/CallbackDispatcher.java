@@ -126,12 +126,12 @@ public final class CallbackDispatcher implements OnApplyWindowInsetsListener, Ac
             default:
                 int i6 = WelcomeLogoActivity.DEFAULT_FLAG;
                 // The default kind pads nothing. It only stores the status bar height in
-                // MyApplication.reportIntervalSeconds.
+                // MyApplication.statusBarHeight.
                 int top = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).top;
                 // When the inset reports zero, two fallbacks are tried in order: the platform
                 // status_bar_height dimension, then the top of the visible display frame.
                 if (top != 0) {
-                    MyApplication.reportIntervalSeconds = top;
+                    MyApplication.statusBarHeight = top;
                 } else {
                     try {
                         int identifier = ((WelcomeLogoActivity) this.target).getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -149,7 +149,7 @@ public final class CallbackDispatcher implements OnApplyWindowInsetsListener, Ac
                         ((WelcomeLogoActivity) this.target).getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
                         dimensionPixelSize = rect.top;
                     }
-                    MyApplication.reportIntervalSeconds = dimensionPixelSize;
+                    MyApplication.statusBarHeight = dimensionPixelSize;
                 }
                 return windowInsetsCompat;
         }

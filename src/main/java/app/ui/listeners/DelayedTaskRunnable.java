@@ -59,9 +59,9 @@ public final class DelayedTaskRunnable implements Runnable {
                 return;
             case 2:
                 MotionlessWelcomeActivity motionlessWelcomeActivity = (MotionlessWelcomeActivity) obj;
-                // This advances only when not paused and MyApplication.flagOne is set. Otherwise
+                // This advances only when not paused and MyApplication.adSdkStarted is set. Otherwise
                 // it re-posts waitTask, polling every 200 ms until both hold.
-                if (!motionlessWelcomeActivity.paused && MyApplication.flagOne) {
+                if (!motionlessWelcomeActivity.paused && MyApplication.adSdkStarted) {
                     motionlessWelcomeActivity.goNext();
                     return;
                 }

@@ -25,7 +25,7 @@ public class MyApplication extends Application {
     /** A status waiting to be applied to initialStatus when the customer request screen is left; -2 is none. */
     public static int errorStatus = -2;
     /** Set once the ad SDK has started; the quiet splash waits for it. */
-    public static volatile boolean flagOne;
+    public static volatile boolean adSdkStarted;
     // The cache cleanup runs while enabled and mainApi are on and no cleanup is in progress.
     public static boolean enabled = true;
     public static boolean mainApi = true;
@@ -37,7 +37,7 @@ public class MyApplication extends Application {
     public static boolean openingProtocol;
     public static boolean openingPrivacy;
     /** The status bar height in pixels, stored by the welcome screen's insets listener. */
-    public static int reportIntervalSeconds;
+    public static int statusBarHeight;
 
     @Override
     public void onCreate() {

@@ -15,7 +15,7 @@ import app.ui.listeners.DelayedTaskRunnable;
 /**
  * The quiet splash the relaunch guard starts over an activity that lost focus. waitTask
  * (DelayedTaskRunnable kind 2) polls every 200 ms until the screen is not paused and the ad SDK
- * has started (MyApplication.flagOne); goNext() then returns the user to where they were. No other
+ * has started (MyApplication.adSdkStarted); goNext() then returns the user to where they were. No other
  * relaunch starts while it is up.
  */
 public class MotionlessWelcomeActivity extends BaseActivity {
