@@ -42,7 +42,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 		Object target = this.target;
 		switch (action) {
 			case 0: {
-				int requestCode = FeedBackActivity.REQUEST_CODE;
 				Context context = (FeedBackActivity) target;
 				// Opens the app's system settings page.
 				Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");

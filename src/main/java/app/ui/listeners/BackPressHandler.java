@@ -37,7 +37,6 @@ public final class BackPressHandler extends OnBackPressedCallback {
                     return;
                 }
             default:
-                int i2 = CustomerRequestActivity.DEFAULT_FLAG;
                 Activity activity = (CustomerRequestActivity) this.host;
                 int i = MyApplication.errorStatus;
                 // Unless errorStatus is -2, it is copied to initialStatus (with -1 becoming 2) and

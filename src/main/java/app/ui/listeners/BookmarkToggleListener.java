@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.example.framework.WebSearchActivity;
-import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -38,7 +37,6 @@ public final class BookmarkToggleListener implements View.OnClickListener {
             BrowserStore.saveEntries(webSearchActivity, "browser_bookmarks", loadEntries);
         } else {
             BrowserTab browserTab = webSearchActivity.currentTab;
-            Gson gson = BrowserStore.gson;
             // Home tabs and empty URLs are never added, but the dialog still closes.
             if (browserTab != null && !browserTab.home && !TextUtils.isEmpty(browserTab.url)) {
                 List loadEntries2 = BrowserStore.loadEntries(webSearchActivity, "browser_bookmarks");

@@ -94,8 +94,6 @@ public final class BrowserChromeClient extends WebChromeClient {
                             }
                         }
                     }
-                } else {
-                    int i = WebSearchActivity.STATE_DEFAULT;
                 }
                 return;
             default:

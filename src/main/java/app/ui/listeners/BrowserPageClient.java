@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.example.framework.WebActivity;
 import com.example.framework.WebSearchActivity;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +34,6 @@ public final class BrowserPageClient extends WebViewClient {
         switch (this.kind) {
             case 1:
                 super.onPageStarted(webView, str, bitmap);
-                int i = WebSearchActivity.STATE_DEFAULT;
                 ((WebSearchActivity) this.host).updateNavigationButtons();
                 return;
             default:
@@ -49,7 +47,6 @@ public final class BrowserPageClient extends WebViewClient {
         switch (this.kind) {
             case 1:
                 String uri = webResourceRequest.getUrl().toString();
-                int i = WebSearchActivity.STATE_DEFAULT;
                 // Returning true stops the WebView from loading URLs that isHttpUrl rejects.
                 return !WebSearchActivity.isHttpUrl(uri);
             default:
@@ -73,7 +70,6 @@ public final class BrowserPageClient extends WebViewClient {
                     return;
                 }
                 TextView addressField = webSearchActivity.addressField;
-                Gson gson = BrowserStore.gson;
                 addressField.setText(!TextUtils.isEmpty(str) ? str.replaceFirst("^https?://", "") : "");
                 webSearchActivity.currentTab.url = str;
                 String title = webView.getTitle();

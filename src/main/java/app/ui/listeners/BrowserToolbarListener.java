@@ -35,11 +35,9 @@ public final class BrowserToolbarListener implements View.OnClickListener {
         WebSearchActivity webSearchActivity = this.activity;
         switch (this.kind) {
             case 0:
-                int i = WebSearchActivity.STATE_DEFAULT;
                 webSearchActivity.finish();
                 return;
             case 1:
-                int i2 = WebSearchActivity.STATE_DEFAULT;
                 webSearchActivity.loadAddress();
                 return;
             case 2:
@@ -56,7 +54,6 @@ public final class BrowserToolbarListener implements View.OnClickListener {
                 }
                 return;
             case 4:
-                int i3 = WebSearchActivity.STATE_DEFAULT;
                 // The dialog is rebuilt on every click, so its bookmark state is read fresh each
                 // time.
                 BottomToolsDialog bottomToolsDialog = new BottomToolsDialog(webSearchActivity);
@@ -92,7 +89,6 @@ public final class BrowserToolbarListener implements View.OnClickListener {
                 bottomToolsDialog.show();
                 return;
             case 5:
-                int i4 = WebSearchActivity.STATE_DEFAULT;
                 // The tab is saved before being turned into a home tab. saveDisabled then makes
                 // onPageFinished skip recording for this activity.
                 webSearchActivity.saveTabState();
@@ -111,7 +107,6 @@ public final class BrowserToolbarListener implements View.OnClickListener {
                 webSearchActivity.finish();
                 return;
             default:
-                int i5 = WebSearchActivity.STATE_DEFAULT;
                 // State is saved before the tab list opens with this tab's id.
                 webSearchActivity.saveTabState();
                 Intent intent2 = new Intent(webSearchActivity, (Class<?>) TabsActivity.class);

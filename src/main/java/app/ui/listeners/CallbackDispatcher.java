@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
-import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.example.framework.MainActivity;
@@ -19,7 +18,6 @@ import com.example.framework.manage.MyApplication;
 import com.example.framework.ui.WelcomeLogoActivity;
 import com.ysjfr.dmfllq.R;
 
-import java.util.regex.Pattern;
 
 import com.journeyapps.barcodescanner.ScanIntentResult;
 
@@ -79,7 +77,6 @@ public final class CallbackDispatcher implements OnApplyWindowInsetsListener, Ac
         int dimensionPixelSize;
         switch (this.kind) {
             case 0:
-                int i = MainActivity.TAB_HOME;
                 Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
                 ((MainActivity) this.target).idText.setPadding(0, insets.top, 0, 0);
                 // The root gets no top padding because the top bar already takes the top inset;
@@ -87,13 +84,11 @@ public final class CallbackDispatcher implements OnApplyWindowInsetsListener, Ac
                 view.setPadding(insets.left, 0, insets.right, insets.bottom);
                 return windowInsetsCompat;
             case 1:
-                int i2 = AdCloseActivity.DEFAULT_FLAG;
                 Insets insets2 = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
                 ((AdCloseActivity) this.target).layoutTopBar.setPadding(0, insets2.top, 0, 0);
                 view.setPadding(insets2.left, 0, insets2.right, insets2.bottom);
                 return windowInsetsCompat;
             case 2:
-                Pattern pattern = CustomerFormActivity.PHONE_PATTERN;
                 Insets insets3 = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
                 CustomerFormActivity customerFormActivity = (CustomerFormActivity) this.target;
                 customerFormActivity.layoutTopBar.setPadding(0, insets3.top, 0, 0);
@@ -102,7 +97,6 @@ public final class CallbackDispatcher implements OnApplyWindowInsetsListener, Ac
                 view.setPadding(insets3.left, 0, insets3.right, insets3.bottom);
                 return windowInsetsCompat;
             case 3:
-                int i3 = CustomerRequestActivity.DEFAULT_FLAG;
                 Insets insets4 = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
                 CustomerRequestActivity customerRequestActivity = (CustomerRequestActivity) this.target;
                 customerRequestActivity.layoutTopBar.setPadding(0, insets4.top, 0, 0);
@@ -110,7 +104,6 @@ public final class CallbackDispatcher implements OnApplyWindowInsetsListener, Ac
                 view.setPadding(insets4.left, 0, insets4.right, insets4.bottom);
                 return windowInsetsCompat;
             case 4:
-                int i4 = ManualServiceActivity.DEFAULT_FLAG;
                 Insets insets5 = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
                 ManualServiceActivity manualServiceActivity = (ManualServiceActivity) this.target;
                 manualServiceActivity.layoutTopBar.setPadding(0, insets5.top, 0, 0);
@@ -118,13 +111,11 @@ public final class CallbackDispatcher implements OnApplyWindowInsetsListener, Ac
                 view.setPadding(insets5.left, 0, insets5.right, insets5.bottom);
                 return windowInsetsCompat;
             case 5:
-                int i5 = ProductHelpActivity.DEFAULT_FLAG;
                 Insets insets6 = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
                 ((ProductHelpActivity) this.target).layoutTopBar.setPadding(0, insets6.top, 0, 0);
                 view.setPadding(insets6.left, 0, insets6.right, insets6.bottom);
                 return windowInsetsCompat;
             default:
-                int i6 = WelcomeLogoActivity.DEFAULT_FLAG;
                 // The default kind pads nothing. It only stores the status bar height in
                 // MyApplication.statusBarHeight.
                 int top = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).top;

@@ -28,11 +28,9 @@ public final class ClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                int i = MainActivity.TAB_HOME;
                 ((MainActivity) this.target).selectTab(this.position, false);
                 return;
             case 1:
-                int i2 = RefundGuideActivity.DEFAULT_FLAG;
                 ((RefundGuideActivity) this.target).selectChannel(this.position);
                 return;
             default:

@@ -35,7 +35,6 @@ public final class DelayedTaskRunnable implements Runnable {
         Object obj = this.target;
         switch (i) {
             case 0:
-                int i3 = MainActivity.TAB_HOME;
                 // The target here is the TabSetupRunnable that committed the fragment, not the
                 // activity itself.
                 MainActivity mainActivity = ((TabSetupRunnable) obj).activity;

@@ -28,7 +28,6 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
         boolean z = true;
         switch (this.kind) {
             case 0:
-                int i3 = WebSearchActivity.STATE_DEFAULT;
                 WebSearchActivity webSearchActivity = (WebSearchActivity) this.host;
                 // Only IME action 2 loads the address and consumes the event. Other actions return
                 // false so default handling continues.
@@ -39,7 +38,6 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 webSearchActivity.getClass();
                 return false;
             default:
-                int i4 = SearchActivity.DEFAULT_SEARCH_INDEX;
                 SearchActivity searchActivity = (SearchActivity) this.host;
                 // Only IME action 3 is consumed. It returns true even for blank input, which then
                 // does nothing.

@@ -26,7 +26,6 @@ public final class TabSetupRunnable implements Runnable {
         MainActivity mainActivity = this.activity;
         switch (this.kind) {
             case 0:
-                int i2 = MainActivity.TAB_HOME;
                 // Array order fixes the tab indices: 0 is home and 1 is mine. Each click listener
                 // receives its index.
                 mainActivity.tabViews = new LinearLayout[]{(LinearLayout) mainActivity.findViewById(R.id.tab_home), (LinearLayout) mainActivity.findViewById(R.id.tab_mine)};

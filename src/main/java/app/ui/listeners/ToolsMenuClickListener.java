@@ -28,7 +28,6 @@ public final class ToolsMenuClickListener implements View.OnClickListener {
         AppCompatDialog appCompatDialog = this.dialog;
         switch (this.kind) {
             case 0:
-                int i2 = WebSearchActivity.STATE_DEFAULT;
                 // A null activity throws here, before the intent is built.
                 webSearchActivity.getClass();
                 Intent intent = new Intent(webSearchActivity, (Class<?>) BookmarksHistoryActivity.class);
