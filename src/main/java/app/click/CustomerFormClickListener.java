@@ -36,14 +36,14 @@ public final class CustomerFormClickListener implements View.OnClickListener {
                 // RadioGroup returns -1 when no button is checked, so a submit without a type
                 // stops here with a short toast.
                 if (checkedRadioButtonId == -1) {
-                    Toast.makeText(customerFormActivity, R.string.customer_type_required, 0).show();
+                    Toast.makeText(customerFormActivity, R.string.customer_type_required, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The phone is trimmed before matching, so surrounding spaces don't fail the
                 // pattern. The trimmed value is also what gets sent.
                 final String trim = customerFormActivity.phoneInput.getText().toString().trim();
                 if (!CustomerFormActivity.PHONE_PATTERN.matcher(trim).matches()) {
-                    Toast.makeText(customerFormActivity, R.string.customer_phone_invalid, 0).show();
+                    Toast.makeText(customerFormActivity, R.string.customer_phone_invalid, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 final RadioButton selectedView = (RadioButton) customerFormActivity.findViewById(checkedRadioButtonId);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -64,8 +65,8 @@ public final class CustomerRequestClickListener implements View.OnClickListener 
                 final CustomerRequestActivity customerRequestActivity3 = activity;
                 ClickTracker.track(view);
                 final Dialog dialog = new Dialog(customerRequestActivity3);
-                // Feature 1 is FEATURE_NO_TITLE, and it must be requested before setContentView.
-                dialog.requestWindowFeature(1);
+                // FEATURE_NO_TITLE must be requested before setContentView.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_refund_notice);
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.setCancelable(true);
@@ -84,16 +85,16 @@ public final class CustomerRequestClickListener implements View.OnClickListener 
                     BaseActivity.onDialogClosed();
                     throw ex;
                 }
-                // Window styling is applied after show: a transparent background, flag 2
-                // (FLAG_DIM_BEHIND) at 0.55 dim, and full width by content height.
+                // Window styling is applied after show: a transparent background,
+                // FLAG_DIM_BEHIND at 0.55 dim, and full width by content height.
                 final Window window = dialog.getWindow();
                 if (window != null) {
                     window.setBackgroundDrawable(new ColorDrawable(0));
-                    window.addFlags(2);
+                    window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                     final WindowManager.LayoutParams attributes = window.getAttributes();
                     attributes.dimAmount = 0.55f;
                     window.setAttributes(attributes);
-                    window.setLayout(-1, -2);
+                    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 return;
             }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -43,7 +44,7 @@ public final class ManualServiceClickListener implements View.OnClickListener {
                 ClickTracker.track(view);
                 final Dialog dialog = new Dialog(manualServiceActivity2);
                 // FEATURE_NO_TITLE must be requested before setContentView.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_manual_phone);
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.setCancelable(true);
@@ -66,11 +67,11 @@ public final class ManualServiceClickListener implements View.OnClickListener {
                 // dim, and full width by content height.
                 if (window != null) {
                     window.setBackgroundDrawable(new ColorDrawable(0));
-                    window.addFlags(2);
+                    window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                     final WindowManager.LayoutParams attributes = window.getAttributes();
                     attributes.dimAmount = 0.55f;
                     window.setAttributes(attributes);
-                    window.setLayout(-1, -2);
+                    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 return;
             }

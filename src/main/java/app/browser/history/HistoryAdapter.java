@@ -45,16 +45,16 @@ public final class HistoryAdapter
             if (this.groupByDate) {
                 long timestamp = record.timestamp;
                 Calendar today = Calendar.getInstance();
-                today.set(11, 0);
-                today.set(12, 0);
-                today.set(13, 0);
-                today.set(14, 0);
+                today.set(Calendar.HOUR_OF_DAY, 0);
+                today.set(Calendar.MINUTE, 0);
+                today.set(Calendar.SECOND, 0);
+                today.set(Calendar.MILLISECOND, 0);
                 Calendar itemDay = Calendar.getInstance();
                 itemDay.setTimeInMillis(timestamp);
-                itemDay.set(11, 0);
-                itemDay.set(12, 0);
-                itemDay.set(13, 0);
-                itemDay.set(14, 0);
+                itemDay.set(Calendar.HOUR_OF_DAY, 0);
+                itemDay.set(Calendar.MINUTE, 0);
+                itemDay.set(Calendar.SECOND, 0);
+                itemDay.set(Calendar.MILLISECOND, 0);
                 // Both calendars have the same fields cleared, so the difference counts whole days
                 // at 86400000 ms each. 0 gives today, 1 yesterday, and anything else, including
                 // future times, a formatted date.

@@ -98,7 +98,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                     }
                 }
                 if (selected == null) {
-                    Toast.makeText(activity, "请选择一条收藏", 0).show();
+                    Toast.makeText(activity, "请选择一条收藏", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 EditText input = new EditText(activity);
@@ -117,7 +117,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                 // The ids are copied before anything is removed from storage.
                 ArrayList<Long> ids = new ArrayList(deleteAdapter.selectedIds);
                 if (ids.isEmpty()) {
-                    Toast.makeText(activity, "请选择要删除的记录", 0).show();
+                    Toast.makeText(activity, "请选择要删除的记录", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Deletion applies only to the list currently shown, reloaded from storage and

@@ -63,7 +63,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 					prompt.owner.activity.startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(prompt.owner.activity, "\u8bf7\u624b\u52a8\u524d\u5f80\u5e94\u7528\u5546\u5e97\u66f4\u65b0", 1)
+					Toast.makeText(prompt.owner.activity, "\u8bf7\u624b\u52a8\u524d\u5f80\u5e94\u7528\u5546\u5e97\u66f4\u65b0", Toast.LENGTH_LONG)
 							.show();
 					prompt.owner.activity.finish();
 				}
@@ -90,7 +90,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 				} catch (Exception e) {
 					e.printStackTrace();
 					Toast.makeText((WelcomeLogoActivity) prompt.owner.activity,
-							"\u8bf7\u624b\u52a8\u524d\u5f80\u5e94\u7528\u5546\u5e97\u66f4\u65b0", 1).show();
+							"\u8bf7\u624b\u52a8\u524d\u5f80\u5e94\u7528\u5546\u5e97\u66f4\u65b0", Toast.LENGTH_LONG).show();
 					((WelcomeLogoActivity) prompt.owner.activity).finish();
 				}
 				return;

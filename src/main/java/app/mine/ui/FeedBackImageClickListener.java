@@ -31,6 +31,6 @@ public final class FeedBackImageClickListener implements AdapterView.OnItemClick
 		}
 		// Shows the tapped image in the preview view. 0 is View.VISIBLE.
 		activity.previewImage.setImageURI((Uri) list.get(position));
-		activity.previewImage.setVisibility(0);
+		activity.previewImage.setVisibility(View.VISIBLE);
 	}
 }

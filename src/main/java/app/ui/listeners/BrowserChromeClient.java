@@ -119,7 +119,7 @@ public final class BrowserChromeClient extends WebChromeClient {
                 Intent imageIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 imageIntent.setType("image/*");
                 // 判断是否需要多选（取决于 HTML 上有没有 multiple 属性）
-                if (fileChooserParams != null && fileChooserParams.getMode() == 1) {
+                if (fileChooserParams != null && fileChooserParams.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE) {
                     imageIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                 }
                 activity.startActivityForResult(Intent.createChooser(imageIntent, "选择图片"), 12001);

@@ -102,7 +102,7 @@ public final class BrowserToolbarListener implements View.OnClickListener {
                 // started.
                 BrowserStore.saveCurrentTab(webSearchActivity, webSearchActivity.currentTab.tabId);
                 Intent intent = new Intent(webSearchActivity, (Class<?>) MainActivity.class);
-                intent.addFlags(603979776);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 webSearchActivity.startActivity(intent);
                 webSearchActivity.finish();
                 return;

@@ -52,7 +52,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 // so it appears only while the fragment is added.
                 homeFragment.locating = false;
                 if (homeFragment.isAdded()) {
-                    Toast.makeText(homeFragment.requireContext(), "\u5b9a\u4f4d\u8d85\u65f6\uff0c\u8bf7\u91cd\u8bd5", 0).show();
+                    Toast.makeText(homeFragment.requireContext(), "\u5b9a\u4f4d\u8d85\u65f6\uff0c\u8bf7\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
@@ -85,7 +85,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 return;
             case 11:
                 View view = (View) obj;
-                ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
+                ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 return;
         }
     }

@@ -6,6 +6,7 @@ import app.launch.guard.BaseActivity;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.example.framework.WebSearchActivity;
@@ -24,24 +25,23 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
 
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        boolean z = true;
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         switch (this.kind) {
             case 0:
                 WebSearchActivity webSearchActivity = (WebSearchActivity) this.host;
-                // Only IME action 2 loads the address and consumes the event. Other actions return
+                // Only IME_ACTION_GO loads the address and consumes the event. Other actions return
                 // false so default handling continues.
-                if (i == 2) {
+                if (actionId == EditorInfo.IME_ACTION_GO) {
                     webSearchActivity.loadAddress();
-                    return z;
+                    return true;
                 }
                 webSearchActivity.getClass();
                 return false;
             default:
                 SearchActivity searchActivity = (SearchActivity) this.host;
-                // Only IME action 3 is consumed. It returns true even for blank input, which then
+                // Only IME_ACTION_SEARCH is consumed. It returns true even for blank input, which then
                 // does nothing.
-                if (i == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String trim = searchActivity.searchInput.getText().toString().trim();
                     if (!trim.isEmpty()) {
                         // Steps run in order: add history, update the current tab, store it as
@@ -53,7 +53,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                         intent.putExtra("browser_tab_id", updateCurrentTab.tabId);
                         searchActivity.startActivity(intent);
                     }
-                    return z;
+                    return true;
                 }
                 return false;
         }

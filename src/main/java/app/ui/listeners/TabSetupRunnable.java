@@ -33,7 +33,7 @@ public final class TabSetupRunnable implements Runnable {
                     LinearLayout[] linearLayoutArr = mainActivity.tabViews;
                     if (i >= linearLayoutArr.length) {
                         // Tab 0 is selected only after every listener is attached.
-                        mainActivity.selectTab(0, true);
+                        mainActivity.selectTab(MainActivity.TAB_HOME, true);
                         return;
                     } else {
                         linearLayoutArr[i].setOnClickListener(new ClickListener(mainActivity, i, 0));
