@@ -1,7 +1,6 @@
 package app.datamatrix;
 
 import com.google.zxing.datamatrix.decoder.Decoder;
-import com.google.zxing.common.detector.WhiteRectangleDetector;
 import detection.MatrixDetector;
 import com.google.zxing.common.GridSampler;
 import com.google.zxing.BarcodeFormat;
@@ -107,7 +106,7 @@ public final class DataMatrixReader implements Reader {
 			MatrixDetector detector = new MatrixDetector(matrix, 5);
 			// Indexes 2 and 3 are swapped so that A, B, C, D name consecutive sides in the
 			// measurements below.
-			ResultPoint[] cornerPoints = ((WhiteRectangleDetector) detector.rectangleDetector).detect();
+			ResultPoint[] cornerPoints = detector.rectangleDetector.detect();
 			ResultPoint pointA = cornerPoints[0];
 			ResultPoint pointB = cornerPoints[1];
 			ResultPoint pointC = cornerPoints[3];

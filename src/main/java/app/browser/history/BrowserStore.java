@@ -98,7 +98,7 @@ public abstract class BrowserStore {
     public static List<String> loadHistory(Context context) {
         String json = prefs(context).preferences.getString(KEY_HISTORY, "");
         Type type = new HistoryStringListToken().type;
-        List<String> list = (List<String>) gson.fromJson(json, type);
+        List<String> list = gson.fromJson(json, type);
         // Gson returns null for an empty string, so a missing key yields a new empty list.
         return list != null ? list : new ArrayList<>();
     }
@@ -123,7 +123,7 @@ public abstract class BrowserStore {
     public static List<BrowserTab> loadTabs(Context context) {
         String json = prefs(context).preferences.getString(KEY_TABS, "");
         Type type = new TabListToken().type;
-        List<BrowserTab> list = (List<BrowserTab>) gson.fromJson(json, type);
+        List<BrowserTab> list = gson.fromJson(json, type);
         return list != null ? list : new ArrayList<>();
     }
 

@@ -27,7 +27,7 @@ public final class SearchSuggestionClickListener implements View.OnClickListener
         // Mode 0 deletes this query from history; every other mode runs the search.
         switch (this.mode) {
             default:
-                activity.searchInput.setText((CharSequence)query);
+                activity.searchInput.setText(query);
                 // Adding it again moves the query to the front of history.
                 BrowserStore.addHistory(activity, query);
                 BrowserTab tab = activity.updateCurrentTab(query);

@@ -101,7 +101,7 @@ public final class BrowserToolbarListener implements View.OnClickListener {
                 // The home tab is both upserted and stored as current before MainActivity is
                 // started.
                 BrowserStore.saveCurrentTab(webSearchActivity, webSearchActivity.currentTab.tabId);
-                Intent intent = new Intent(webSearchActivity, (Class<?>) MainActivity.class);
+                Intent intent = new Intent(webSearchActivity, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 webSearchActivity.startActivity(intent);
                 webSearchActivity.finish();
@@ -109,7 +109,7 @@ public final class BrowserToolbarListener implements View.OnClickListener {
             default:
                 // State is saved before the tab list opens with this tab's id.
                 webSearchActivity.saveTabState();
-                Intent intent2 = new Intent(webSearchActivity, (Class<?>) TabsActivity.class);
+                Intent intent2 = new Intent(webSearchActivity, TabsActivity.class);
                 intent2.putExtra("current_tab_id", webSearchActivity.currentTab.tabId);
                 webSearchActivity.startActivity(intent2);
                 return;

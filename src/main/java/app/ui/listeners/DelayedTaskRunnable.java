@@ -42,7 +42,7 @@ public final class DelayedTaskRunnable implements Runnable {
                     // The flag is cleared before starting, so a later run does not open the
                     // request screen a second time.
                     mainActivity.pendingCustomerRequest = false;
-                    mainActivity.startActivity(new Intent(mainActivity, (Class<?>) CustomerRequestActivity.class));
+                    mainActivity.startActivity(new Intent(mainActivity, CustomerRequestActivity.class));
                     return;
                 }
                 return;

@@ -81,7 +81,7 @@ public final class DispatchRunnable implements Runnable {
                 if (result != null) {
                     retry.onResult((String) result.data);
                 } else {
-                    HomeFragment frag = (HomeFragment) retry.fragment;
+                    HomeFragment frag = retry.fragment;
                     // The request id must still match the fragment's current hot request, so a
                     // late failure from an older request shows no message. isAdded keeps an error
                     // off a detached fragment.

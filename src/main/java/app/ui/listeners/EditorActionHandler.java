@@ -49,7 +49,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                         BrowserStore.addHistory(searchActivity, trim);
                         BrowserTab updateCurrentTab = searchActivity.updateCurrentTab(trim);
                         BrowserStore.saveCurrentTab(searchActivity, updateCurrentTab.tabId);
-                        Intent intent = new Intent(searchActivity, (Class<?>) WebSearchActivity.class);
+                        Intent intent = new Intent(searchActivity, WebSearchActivity.class);
                         intent.putExtra("browser_tab_id", updateCurrentTab.tabId);
                         searchActivity.startActivity(intent);
                     }

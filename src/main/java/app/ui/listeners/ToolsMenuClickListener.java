@@ -30,7 +30,7 @@ public final class ToolsMenuClickListener implements View.OnClickListener {
             case 0:
                 // A null activity throws here, before the intent is built.
                 webSearchActivity.getClass();
-                Intent intent = new Intent(webSearchActivity, (Class<?>) BookmarksHistoryActivity.class);
+                Intent intent = new Intent(webSearchActivity, BookmarksHistoryActivity.class);
                 intent.putExtra("show_history", true);
                 // The current tab's id goes with the request, so currentTab must not be null.
                 intent.putExtra("browser_tab_id", webSearchActivity.currentTab.tabId);
