@@ -12,12 +12,12 @@ import com.example.framework.manage.MyApplication;
 
 public final class BackPressHandler extends OnBackPressedCallback {
 
-    public BackPressHandler(BaseActivity baseActivity, int i) {
+    public BackPressHandler(BaseActivity host, int kind) {
         // The callback is enabled from construction, so it takes back presses as soon as it is
         // registered.
         super(true);
-        this.kind = i;
-        this.host = baseActivity;
+        this.kind = kind;
+        this.host = host;
     }
 
 
@@ -38,11 +38,11 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 }
             default:
                 Activity activity = (CustomerRequestActivity) this.host;
-                int i = MyApplication.errorStatus;
+                int errorStatus = MyApplication.errorStatus;
                 // Unless errorStatus is -2, it is copied to initialStatus (with -1 becoming 2) and
                 // reset to -2, so a repeated back press copies nothing.
-                if (i != -2) {
-                    MyApplication.initialStatus = i == -1 ? 2 : i;
+                if (errorStatus != -2) {
+                    MyApplication.initialStatus = errorStatus == -1 ? 2 : errorStatus;
                     MyApplication.errorStatus = -2;
                 }
                 activity.finish();

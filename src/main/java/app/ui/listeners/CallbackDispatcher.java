@@ -40,9 +40,9 @@ public final class CallbackDispatcher implements OnApplyWindowInsetsListener, Ac
      * kind and target are fixed here. Pairing a kind with the wrong target type fails only when
      * the callback fires, not at construction.
      */
-    public CallbackDispatcher(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public CallbackDispatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
 

@@ -17,10 +17,10 @@ public final class ClickListener implements View.OnClickListener {
      * Arguments come as target, position, kind, which differs from the order the fields are
      * assigned.
      */
-    public ClickListener(Object obj, int i, int i2) {
-        this.kind = i2;
-        this.target = obj;
-        this.position = i;
+    public ClickListener(Object target, int position, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.position = position;
     }
 
 

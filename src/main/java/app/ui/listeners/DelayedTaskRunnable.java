@@ -24,16 +24,15 @@ import app.home.HomeFragment;
  */
 public final class DelayedTaskRunnable implements Runnable {
 
-    public DelayedTaskRunnable(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public DelayedTaskRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        int i = this.kind;
         Object obj = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 // The target here is the TabSetupRunnable that committed the fragment, not the
                 // activity itself.
