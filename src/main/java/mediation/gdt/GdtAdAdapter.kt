@@ -80,8 +80,6 @@ class GdtAdAdapter : Authenticator, GDTAppDialogClickListener, UnifiedBannerADLi
             }
     }
 
-    private fun doNothing() {}
-
     /**
      * Only Basic challenges are answered. The first challenge that gets credentials wins, and
      * returning null declines, so OkHttp hands back the 401/407 response.
@@ -545,10 +543,7 @@ class GdtAdAdapter : Authenticator, GDTAppDialogClickListener, UnifiedBannerADLi
     }
 
     override fun toString(): String {
-        return when (kind) {
-            // Every kind prints the default form.
-            else -> super.toString()
-        }
+        return super.toString()
     }
 
 }
