@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Banner (c.f) and interstitial (c.g) as the screens use them. */
+/** Banner (ScreenHelper.loadBanner) and interstitial (ScreenHelper.showInterstitial) as the screens use them. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenAdsTest {
 

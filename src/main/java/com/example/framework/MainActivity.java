@@ -129,8 +129,8 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Only tabs 0 and 1 are handled, and any other index does nothing. Choosing the current tab
-     * returns early. force only changes the home branch, where it skips c.g; tab 1 always calls it
-     * when initialStatus is 0.
+     * returns early. force only changes the home branch, where it skips the
+     * interstitial; tab 1 always shows it when initialStatus is 0.
      */
     public final void selectTab(int tab, boolean force) {
         if (currentTab == tab) {
