@@ -542,8 +542,4 @@ class GdtAdAdapter : Authenticator, GDTAppDialogClickListener, UnifiedBannerADLi
         }
     }
 
-    override fun toString(): String {
-        return super.toString()
-    }
-
 }

@@ -18,7 +18,6 @@ import com.example.framework.manage.MyApplication;
 import com.example.framework.ui.WelcomeLogoActivity;
 import com.ysjfr.dmfllq.R;
 
-
 import com.journeyapps.barcodescanner.ScanIntentResult;
 
 import okhttp3.FormBody;
